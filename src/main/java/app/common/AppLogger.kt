@@ -1,0 +1,616 @@
+package app.common
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.toDrawable
+
+import com.bumptech.glide.Glide
+import com.talrira.mDoctorPhysician.MDoctorPhysician
+import com.talrira.mDoctorPhysician.R
+import com.talrira.mDoctorPhysician.data.models.responses.SearchData
+import app.model.Drugs
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.EnumSet
+import java.util.Locale
+import java.util.ServiceConfigurationError
+import java.util.ServiceLoader
+import java.util.concurrent.TimeoutException
+
+import j.b.c.i_2
+import k.c.b.a.j_2
+import k.c.b.a.k_2
+
+import n.a.a1
+import n.a.g1.e2
+import n.a.g1.g1
+import n.a.g1.h_2
+import n.a.g1.j1
+import n.a.g1.l2
+import n.a.p_2
+import n.a.y0
+import n.a.z0
+
+object AppLogger {
+
+    /**
+     * This and the other log methods are no-ops, but callers still build their message strings.
+     */
+    @JvmStatic
+    fun logInfo(tag: String, message: String) {
+        // Does nothing in this build.
+    }
+
+    @JvmStatic
+    fun logError(tag: String, message: String) {
+        // Does nothing in this build.
+    }
+
+    @JvmStatic
+    fun logWarning(tag: String, message: String) {
+        // Does nothing in this build.
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String, message: String) {
+        // Does nothing in this build.
+    }
+
+    @JvmStatic
+    fun setImmersiveMode(activity : Activity) {
+        val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_LOW_PROFILE or
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        // This assignment replaces every existing system UI flag. IMMERSIVE_STICKY lets the bars
+        // show briefly on swipe and then hide again.
+        activity.window.decorView.systemUiVisibility = flags;
+    }
+
+    @JvmStatic
+    fun setLightStatusBar(activity : Activity, set : Boolean){
+        // The light status bar flag exists only from API 23. When set is false, nothing is changed
+        // or cleared.
+        if(set && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (activity.window == null || activity.window.decorView == null) {
+                return;
+            }
+            // Assigning rather than OR-ing clears any other flags, including those set by
+            // setImmersiveMode.
+            activity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    @JvmStatic
+    fun parseLoadBalancingConfigs(serviceConfig: Map<String, *>): List<Map<String, *>> {
+        val lbConfigs = ArrayList<Map<String, *>>()
+        if (serviceConfig.containsKey("loadBalancingConfig")) {
+            val lbConfigList = g1.b(serviceConfig, "loadBalancingConfig")
+            if (lbConfigList != null) {
+                g1.a(lbConfigList)
+            }
+            lbConfigs.addAll(lbConfigList as List<Map<String, *>>)
+        }
+
+        // loadBalancingPolicy is read only when loadBalancingConfig produced nothing. Its name is
+        // lowercased with Locale.ROOT so the result does not depend on the device locale. It is
+        // wrapped as a one-key map with an empty config, the shape parseServiceConfigs expects.
+        if (lbConfigs.isEmpty()) {
+            val policy = g1.g(serviceConfig, "loadBalancingPolicy")
+            if (policy != null) {
+                lbConfigs.add(
+                    Collections.singletonMap(
+                        policy.toLowerCase(Locale.ROOT),
+                        Collections.emptyMap<String, Any?>()
+                    )
+                )
+            }
+        }
+        // The list is unmodifiable, and it is empty when neither key gives an entry.
+        return Collections.unmodifiableList(lbConfigs)
+    }
+
+    @JvmStatic
+    fun parseServiceConfigs(rawServiceConfig: List<Map<String, *>>?): List<l2>? {
+        // Null input returns null rather than an empty list.
+        if ((rawServiceConfig == null)) {
+            return null
+        }
+
+        val serviceConfigs = ArrayList<l2>()
+        for (serviceConfig in rawServiceConfig) {
+            // Each entry must have exactly one key, the policy name. For example, {"round_robin":
+            // {}} passes, while {} or a map with two keys throws.
+            if (serviceConfig.size != 1) {
+                throw RuntimeException(
+                    "There are ${serviceConfig.size} fields in a LoadBalancingConfig object. Exactly one is expected. Config=$serviceConfig"
+                )
+            }
+            val serviceName = serviceConfig.entries.iterator().next().key
+            serviceConfigs.add(
+                l2(serviceName, g1.f(serviceConfig, serviceName))
+            )
+        }
+        return Collections.unmodifiableList(serviceConfigs)
+    }
+
+    @JvmStatic
+    fun statusFromContext(context : p_2) : a1?{
+        k.c.a.c.a.w(context, "context must not be null")
+        // This is the only path that returns null. A context for which T() is true always yields a
+        // status.
+        if (!context.T()) {
+            return null
+        }
+        val cancellationCause = context.v()
+        if (cancellationCause == null) {
+            return a1.g.h("io.grpc.Context was cancelled without error")
+        }
+        // A TimeoutException maps to a1.i and keeps the exception's own message.
+        if ((cancellationCause is TimeoutException)) {
+            return a1.i.h(cancellationCause.message).g(cancellationCause)
+        }
+        val status = a1.e(cancellationCause)
+        // An UNKNOWN status whose cause is the cancellation cause itself means no more specific
+        // status was found, so the code of a1.g is reported with the message "Context cancelled".
+        // Every returned status carries the cause.
+        return if (a1.b.UNKNOWN == status.a_4 && status.c === cancellationCause) a1.g.h("Context cancelled").g(cancellationCause) else status.g(cancellationCause)
+    }
+
+    @JvmStatic
+    fun parseStatusCodes(serviceConfig : Map<String, *>, key : String) : Set<a1.b>?{
+        // A missing key returns null, which callers can tell apart from an empty set.
+        val statusCodeList = g1.b(serviceConfig, key)
+        if ((statusCodeList == null)) {
+            return null
+        }
+        // EnumSet drops duplicates, so a code listed both by name and by number counts once.
+        val codes = EnumSet.noneOf(a1.b::class.java)
+        for (obj in statusCodeList) {
+            when {
+                // Names must match an a1.b constant exactly, since valueOf is case-sensitive. For
+                // example, "unavailable" throws while "UNAVAILABLE" passes.
+                obj is String -> {
+                    try {
+                        codes.add(a1.b.valueOf(obj))
+                    } catch (e: IllegalArgumentException) {
+                        throw k_2("Status code $obj is not valid", e)
+                    }
+                }
+                // Numeric codes arrive as Double. For example, 4.0 passes the integral check,
+                // while 4.5 fails because toInt gives 4 and 4.0 != 4.5.
+                obj is Double -> {
+                    val intCode = obj.toInt()
+                    j_2.a(
+                        intCode.toDouble() == obj, "Status code %s is not integral", obj
+                    )
+                    val code = a1.d(intCode).a_4
+
+                    // This rejects integers that a1.d does not map back to the same number, such
+                    // as a value outside the known codes.
+                    j_2.a(
+                        code.e == intCode, "Status code %s is not valid", obj
+                    )
+                    codes.add(code)
+                }
+                else -> {
+                    // A null element throws NullPointerException at obj!! before this message is
+                    // built.
+                    throw k_2(
+                        "Can not convert status code $obj to Status.Code, because its type is " +
+                                obj!!.javaClass
+                    )
+                }
+            }
+        }
+        return Collections.unmodifiableSet(codes)
+    }
+
+    @JvmStatic
+    fun showToast(context : Context, message: String,duration : Int){
+        Toast.makeText(context, message, duration).show()
+    }
+
+    @JvmStatic
+    val defaultLoadBalancer: j1
+        get() {
+            // A new instance is created on every read of this property.
+            return if (e2.e == null) {
+                e2()
+            } else h_2()
+        }
+
+    @JvmStatic
+    fun monthName(month : String) : String{
+
+        // Any input other than "01" to "11" returns "Dec", including "12", "1" or an empty string.
+        var month_name = "Dec"
+
+        when(month){
+            "01" -> month_name = "Jan"
+            "02" -> month_name = "Feb"
+            "03" -> month_name = "Mar"
+            "04" -> month_name = "Apr"
+            "05" -> month_name = "May"
+            "06" -> month_name = "Jun"
+            "07" -> month_name = "Jul"
+            "08" -> month_name = "Aug"
+            "09" -> month_name = "Sep"
+            "10" -> month_name = "Oct"
+            "11" -> month_name = "Nov"
+        }
+        return month_name
+    }
+
+    @JvmStatic
+    fun<T> setBrandIcon(itemView : View, generic : T){
+
+        // For any type other than SearchData or Drugs, the icon is left unchanged.
+        when(generic){
+            is SearchData ->{
+
+                when {
+                    // Branches are tested top to bottom and the first match wins. contains is
+                    // case-sensitive, so each form appears capitalized and lowercase, and "TABLET"
+                    // falls through to else. A null form throws NullPointerException here.
+                    generic.form?.contains("Tablet")!! -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                    generic.form.contains("tablet") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                    generic.form.contains("Capsule") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.capsule)
+                    }
+                    generic.form.contains("capsule") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.capsule)
+                    }
+                    generic.form.contains("Ointment") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("ointment") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("Injection") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.injection)
+                    }
+                    generic.form.contains("injection") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.injection)
+                    }
+                    generic.form.contains("Suspension") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.syrap)
+                    }
+                    generic.form.contains("suspension") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.syrap)
+                    }
+                    generic.form.contains("Gel") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("gel") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("Solution") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("solution") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form.contains("Cream") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.cream)
+                    }
+                    generic.form.contains("cream") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.cream)
+                    }
+                    generic.form.contains("Drop") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form.contains("drop") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form.contains("Drops") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form.contains("drops") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form.contains("Inhaler") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.inhaler)
+                    }
+                    generic.form.contains("inhaler") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.inhaler)
+                    }
+                    generic.form.contains("Lotion") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.lotion)
+                    }
+                    generic.form.contains("lotion") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.lotion)
+                    }
+                    else -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                }
+
+            }
+            is Drugs ->{
+                when {
+                    generic.form?.contains("Tablet")!! -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                    generic.form!!.contains("tablet") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                    generic.form!!.contains("Capsule") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.capsule)
+                    }
+                    generic.form!!.contains("capsule") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.capsule)
+                    }
+                    generic.form!!.contains("Ointment") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("ointment") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("Injection") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.injection)
+                    }
+                    generic.form!!.contains("injection") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.injection)
+                    }
+                    generic.form!!.contains("Suspension") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.syrap)
+                    }
+                    generic.form!!.contains("suspension") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.syrap)
+                    }
+                    generic.form!!.contains("Gel") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("gel") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("Solution") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("solution") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.ointment)
+                    }
+                    generic.form!!.contains("Cream") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.cream)
+                    }
+                    generic.form!!.contains("cream") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.cream)
+                    }
+                    generic.form!!.contains("Drop") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form!!.contains("drop") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form!!.contains("Drops") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form!!.contains("drops") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.drop)
+                    }
+                    generic.form!!.contains("Inhaler") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.inhaler)
+                    }
+                    generic.form!!.contains("inhaler") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.inhaler)
+                    }
+                    generic.form!!.contains("Lotion") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.lotion)
+                    }
+                    generic.form!!.contains("lotion") -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.lotion)
+                    }
+                    else -> {
+                        itemView.findViewById<ImageView>(R.id.iv_brand_icon).setImageResource(R.drawable.tablet_accent)
+                    }
+                }
+            }
+        }
+    }
+
+
+    @JvmStatic
+    fun showWirelessSettingsDialog(activity : Activity) {
+        val layoutInflater = LayoutInflater.from(activity)
+        // With no parent, the root's layout_* attributes in the XML are not applied.
+        val promptView = layoutInflater.inflate(R.layout.message_show, null, false)
+
+        val alertDialogBuilder = AlertDialog.Builder(activity)
+        alertDialogBuilder.setView(promptView)
+        val alertD = alertDialogBuilder.create()
+        promptView.findViewById<TextView>(R.id.connect_button).setOnClickListener {
+
+            activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+            alertD.dismiss()
+
+        }
+        val window = alertD.window
+        if (window != null) {
+            // 0.toDrawable() is a fully transparent ColorDrawable, so only the inflated layout's
+            // own background shows.
+            window.setBackgroundDrawable(0.toDrawable())
+        }
+
+        alertD.show()
+    }
+
+    @JvmStatic
+    val todayDate: String
+        get() {
+            // A new formatter is made on each read because SimpleDateFormat instances must not be
+            // shared across threads.
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+            val calendar = Calendar.getInstance()
+            return dateFormat.format(calendar.time)
+        }
+
+    @JvmStatic
+    fun daysSince(startDate : String) : Int{
+
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+
+        // Today is formatted and then parsed again to drop the time of day, so both dates are
+        // midnight in the default time zone.
+        val todayDate = dateFormat.format(Date())
+
+        var start = dateFormat.parse(todayDate)
+        // An empty startDate returns 0, and an unparseable one throws ParseException.
+        var end = if (startDate.isNotEmpty()) dateFormat.parse(startDate) else null
+
+        var no_days = 0L
+        if(startDate.isNotEmpty()){
+            val startTime = start!!.time
+            val endTime = end!!.time
+            // The millisecond difference is divided by 86,400,000, and integer division truncates.
+            // A startDate two days before today gives 2, and a future date gives a negative count.
+            no_days= ((startTime - endTime)/(1000 * 60 * 60 * 24))
+        }
+        return no_days.toInt()
+    }
+
+
+    @JvmStatic
+    fun loadImage(imageView : ImageView, path : String){
+        // Using the application context ties the load to the app's lifetime rather than to an
+        // activity's.
+        Glide.with(MDoctorPhysician.getAppContext()).load(path).into(imageView)
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean {
+        val context = MDoctorPhysician.getAppContext()
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE)
+                as ConnectivityManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // On API 23 and above, only Wi-Fi, cellular and Ethernet transports count, so for
+            // example a Bluetooth-only network returns false. Reachability of the internet is not
+            // checked.
+            val network = connectivityManager.activeNetwork ?: return false
+            val activeNetwork = connectivityManager.getNetworkCapabilities(network) ?: return false
+            return when {
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+                else -> false
+            }
+        } else {
+            @Suppress("DEPRECATION")
+            val networkInfo = connectivityManager.activeNetworkInfo ?: return false
+            @Suppress("DEPRECATION")
+            return when (networkInfo.type) {
+                ConnectivityManager.TYPE_WIFI -> true
+                ConnectivityManager.TYPE_MOBILE -> true
+                ConnectivityManager.TYPE_ETHERNET -> true
+                else -> false
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setupToolbar(context: i_2, toolbar: Toolbar, title: String) {
+
+        context.setSupportActionBar(toolbar)
+
+        // This throws if setSupportActionBar left supportActionBar null.
+        context.supportActionBar!!.m(true)
+        context.supportActionBar!!.n(true)
+        context.supportActionBar!!.o(true)
+        context.supportActionBar!!.q(title)
+    }
+
+    @JvmStatic
+    fun isConnected(context: Context): Boolean {
+        val cm = context
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // Any active network counts here, whatever its type.
+        return cm.activeNetworkInfo != null
+    }
+
+    @JvmStatic
+    fun <T> loadProviders(
+        klass: Class<T>,
+        candidates: Iterable<Class<*>>,
+        classLoader: ClassLoader?,
+        hardcoded: z0<T>
+    ): List<T> {
+        // Android is detected by whether android.app.Application can be loaded without
+        // initializing it. Any exception leaves the flag false, and the ServiceLoader path is used
+        // instead.
+        var canUseReflection = false
+        try {
+            Class.forName("android.app.Application", false, classLoader)
+            canUseReflection = true
+        } catch (e: Exception) {
+            // Swallow, not Android
+        }
+        var candidateIterator: Iterable<*>
+        if (canUseReflection) {
+            val list: ArrayList<T> = ArrayList<T>()
+            candidateIterator = list
+            for (candidate in candidates) {
+                var candidateObject: Any = candidate
+                try {
+                    // Each candidate must be a subtype of klass with a public no-arg constructor.
+                    // Any throwable, including the ClassCastException from asSubclass, becomes a
+                    // ServiceConfigurationError, so one bad candidate aborts the whole load.
+                    candidateObject = candidate.asSubclass(klass).getConstructor().newInstance()
+                } catch (t: Throwable) {
+                    throw ServiceConfigurationError(
+                        String.format(
+                            "Provider %s could not be instantiated %s", candidate.name, t
+                        ),
+                        t
+                    )
+                }
+                list.add(candidateObject as T)
+            }
+        } else {
+            val serviceLoader: ServiceLoader<T> = java.util.ServiceLoader.load(klass, classLoader)
+            candidateIterator = serviceLoader
+            // If the given class loader finds nothing, the lookup is retried with
+            // ServiceLoader.load(klass), which uses the thread context class loader.
+            if (!candidateIterator.iterator().hasNext()) {
+                val serviceLoader2: ServiceLoader<T> = java.util.ServiceLoader.load(klass)
+                candidateIterator = serviceLoader2
+            }
+        }
+        val providers: ArrayList<T> = ArrayList<T>()
+        for (candidateObject in candidateIterator) {
+            // A candidate is kept only when hardcoded.a accepts it; rejected ones are skipped, not
+            // reported.
+            if (!hardcoded.a(candidateObject as T)) {
+                continue
+            }
+            providers.add(candidateObject as T)
+        }
+        // Providers are sorted in descending order of the y0 comparator built from hardcoded, so
+        // the top-ranked one comes first. Collections.sort is stable, so providers that rank
+        // equally keep their discovery order.
+        Collections.sort(providers, Collections.reverseOrder(y0<T>(hardcoded)))
+        return Collections.unmodifiableList(providers)
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.notification;
+
+import android.content.Context;
+
+import com.talrira.mDoctorPhysician.R;
+
+import p.l.b.d;
+
+public final class NotificationChannelConfig {
+
+    public final Context context;
+    public final String channelId;
+
+
+    public NotificationChannelConfig( Context mContext) {
+        d.e(mContext, "mContext");
+
+        // The context is kept for the object's lifetime.
+        this.context = mContext;
+
+        // The channel id is read from resources once, here; it is not re-read later.
+        String string = mContext.getString(R.string.default_notification_channel_id);
+        d.d(string, "mContext.getString(R.str…_notification_channel_id)");
+
+        this.channelId = string;
+    }
+}

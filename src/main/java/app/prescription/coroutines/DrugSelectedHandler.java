@@ -1,0 +1,37 @@
+package app.prescription.coroutines;
+
+import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate;
+
+import app.model.Drugs;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback for a selected drug; launches {@link DrugDeleteCoroutine} for it.
+ */
+public final class DrugSelectedHandler extends Lambda<Unit> implements Function1<Drugs, Unit> {
+    public final PrescriptionCreate activity;
+
+    @Override
+    public Unit invoke(Drugs drugs) {
+        // The coroutine receives this handler, not the activity.
+        n.c.t.a.a.x(
+                j.q.n_2.a(this.activity),
+                null,
+                null,
+                new DrugDeleteCoroutine(this, drugs, null),
+                3,
+                null);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * super(1) sets the Kotlin Lambda arity to its single Drugs argument.
+     */
+    public DrugSelectedHandler(PrescriptionCreate activity) {
+        super(1);
+        this.activity = activity;
+    }
+}

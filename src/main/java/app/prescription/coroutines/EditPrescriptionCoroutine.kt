@@ -1,0 +1,32 @@
+package app.prescription.coroutines
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.common.AppLogger
+import com.talrira.mDoctorPhysician.R
+import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate
+
+class EditPrescriptionCoroutine(
+    val prescription: PrescriptionCreate,
+    val patientName: String?,
+    val appointmentId: String?,
+    val diagnosisText: String?,
+    val visitId: String?,
+    val remarks: String?,
+    val prescriptionDate: String?
+) {
+    /**
+     * Hides save and shows progress, then asks for this patient's appointments from today to
+     * today, as "<today> To <today>". Needs a non-null patientId.
+     */
+    suspend fun edit() {
+        prescription.findViewById<TextView>(R.id.iv_save).visibility = View.GONE
+        val progressBar =
+            prescription.findViewById<ProgressBar>(R.id.pb_pres_create)
+        progressBar.visibility = View.VISIBLE
+        PrescriptionCreate.viewModel(prescription).pendingDrugs
+            .fetchAppointments(AppLogger.today() .toString() + " To " + AppLogger.today(), prescription.patientId!!)
+            .observe(prescription, EditPrescriptionObserver(this))
+    }
+}

@@ -1,0 +1,27 @@
+package app.prescription.coroutines;
+
+import com.talrira.mDoctorPhysician.R;
+import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActivity;
+import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
+
+/**
+ * Collapses the fab found in the activity's cached views, but only when its e flag is set.
+ */
+public final class FabCollapser implements Runnable {
+    public final PrescriptionActivity activity;
+
+    public FabCollapser(PrescriptionActivity prescriptionActivity) {
+        this.activity = prescriptionActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FloatingActionButtonExpandable floatingActionButtonExpandable = (FloatingActionButtonExpandable) this.activity.findCachedView(R.id.fab);
+        // The flag is cleared before b(true) runs, so repeated runs do nothing until the flag is
+        // set again.
+        if (floatingActionButtonExpandable.e) {
+            floatingActionButtonExpandable.e = false;
+            floatingActionButtonExpandable.b(true);
+        }
+    }
+}

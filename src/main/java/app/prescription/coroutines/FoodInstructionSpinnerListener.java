@@ -1,0 +1,45 @@
+package app.prescription.coroutines;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
+
+import p.l.b.d;
+import p.l.b.g;
+
+/**
+ * Stores the chosen food instruction in the shared holder. The free-text card is shown only for
+ * Write Instruction.
+ */
+public final class FoodInstructionSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final CardView instructionCard;
+    public final g instructionSelection;
+
+    public FoodInstructionSpinnerListener(g instructionSelection, CardView instructionCard) {
+        this.instructionSelection = instructionSelection;
+        this.instructionCard = instructionCard;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        g selection = this.instructionSelection;
+        Object itemAtPosition = adapterView != null ? adapterView.getItemAtPosition(position) : null;
+        // A null adapter view stores the string "null", which hides the card.
+        selection.e = String.valueOf(itemAtPosition);
+        if (d.a((String) this.instructionSelection.e, "Write Instruction")) {
+            FrameLayout frameLayout = this.instructionCard;
+            d.d(frameLayout, "inCard");
+            frameLayout.setVisibility(0);
+            return;
+        }
+        FrameLayout frameLayout = this.instructionCard;
+        d.d(frameLayout, "inCard");
+        frameLayout.setVisibility(8);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

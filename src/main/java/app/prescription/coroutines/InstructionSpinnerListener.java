@@ -1,0 +1,46 @@
+package app.prescription.coroutines;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import androidx.cardview.widget.CardView;
+
+import p.l.b.d;
+import p.l.b.g;
+
+/**
+ * Stores the chosen instruction text in the shared holder. The free-text card is visible only for
+ * Write Instruction.
+ */
+public final class InstructionSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final CardView instructionCard;
+    public final g instructionSelection;
+
+    public InstructionSpinnerListener(g instructionSelection, CardView instructionCard) {
+        this.instructionSelection = instructionSelection;
+        this.instructionCard = instructionCard;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        g selection = this.instructionSelection;
+        Object itemAtPosition = adapterView != null ? adapterView.getItemAtPosition(position) : null;
+        // A null adapter view stores the string "null", which does not match and so hides the
+        // card.
+        selection.e = String.valueOf(itemAtPosition);
+        if (d.a((String) this.instructionSelection.e, "Write Instruction")) {
+            FrameLayout frameLayout = this.instructionCard;
+            d.d(frameLayout, "inCard");
+            frameLayout.setVisibility(0);
+            return;
+        }
+        FrameLayout frameLayout = this.instructionCard;
+        d.d(frameLayout, "inCard");
+        frameLayout.setVisibility(8);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

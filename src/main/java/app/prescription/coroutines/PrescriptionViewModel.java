@@ -1,0 +1,65 @@
+package app.prescription.coroutines;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import com.talrira.mDoctorPhysician.db.PhysicianDB;
+
+import app.common.AppLogger;
+import app.data.dao.DrugDaoImpl;
+import app.data.dao.DrugQuery;
+import app.data.repository.drug.DrugRepository;
+import app.data.repository.home.PrescriptionRepository;
+import app.model.DrugUpdate;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * ViewModel for the drug operations of the prescription screen.
+ */
+
+public final class PrescriptionViewModel extends AndroidViewModel {
+    public final PrescriptionRepository pendingDrugs;
+    public final PhysicianDB physicianDatabase;
+    public final DrugRepository prescriptionDao;
+
+    public PrescriptionViewModel(Application application) {
+        super(application);
+        this.pendingDrugs = new PrescriptionRepository();
+        this.physicianDatabase = PhysicianDB.getInstance(application);
+        this.prescriptionDao = new DrugRepository(this.physicianDatabase);
+    }
+
+    public final Object loadDrugs(Continuation<? super Unit> completion) {
+        Unit unit = Unit.INSTANCE;
+        DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
+        // Returns COROUTINE_SUSPENDED while the DAO call is still pending
+        Object result = j.u.b.a(dao.database, true, new DrugQuery(dao), completion);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        if (result != suspended) {
+            result = unit;
+        }
+        if (result == suspended) {
+            return result;
+        }
+        return unit;
+    }
+
+    public final void updateDrug(DrugUpdate drugs) {
+        DrugUpdate[] updates = {drugs};
+        DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
+        // Update inside a database transaction
+        dao.database.b();
+        dao.database.c();
+        try {
+            dao.updateAdapter.f(updates);
+            dao.database.j();
+        } finally {
+            dao.database.f();
+        }
+        AppLogger.log("PrescriptionCreate", "Update called");
+    }
+}

@@ -1,0 +1,51 @@
+package app.prescription.open;
+
+import android.content.Intent;
+
+import com.talrira.mDoctorPhysician.data.models.responses.DataApp;
+import com.talrira.mDoctorPhysician.ui.activities.patient.PatientHistoryActivity;
+import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActivity;
+
+import app.common.DialogUtils;
+import app.common.PrefManager;
+
+import p.h_2;
+import p.l.b.d;
+import p.l.b.e;
+
+/**
+ * Tap handler for a history item: it opens the prescription screen only when the item's status is
+ * exactly 1.
+ */
+public final class PrescriptionOpener extends e implements p.l.a.b<DataApp, h_2> {
+    public final PatientHistoryActivity activity;
+
+    public PrescriptionOpener(PatientHistoryActivity patientHistoryActivity) {
+        super(1);
+        this.activity = patientHistoryActivity;
+    }
+
+    @Override // p.l.a.b
+    public Object invoke(Object item) {
+        DataApp data = (DataApp) item;
+        d.e(data, "it");
+        Integer status = data.getStatus();
+        // A null status is treated the same as any value other than 1, so the user only sees the
+        // denial dialog.
+        if (status == null || status.intValue() != 1) {
+            DialogUtils dialogUtils = DialogUtils.INSTANCE;
+            PatientHistoryActivity patientHistoryActivity = this.activity;
+            DialogUtils.showInfoDialog(patientHistoryActivity, "Denied", "No prescription is available for this appointment", false);
+        } else {
+            PatientHistoryActivity historyActivity = this.activity;
+            Intent intent = new Intent(historyActivity, PrescriptionActivity.class).putExtra("UserName", PrefManager.INSTANCE.getUserName());
+            intent.putExtra("AppointmentDate", data.getAppDate());
+            intent.putExtra("AppointmentID", data.getUuid());
+            // The patient id is read from a static field on the history activity, so it has to be
+            // set before any item is tapped.
+            intent.putExtra("PatientID", PatientHistoryActivity.patientId);
+            historyActivity.startActivity(intent);
+        }
+        return h_2.a;
+    }
+}

@@ -1,0 +1,28 @@
+package app.retrofit.delivery;
+
+import retrofit2.Callback;
+import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+
+/** Delivers a failure to the callback on behalf of the executor call. */
+public final class FailureDelivery implements Runnable {
+  /**
+   * The outer executor call, not its delegate, so the callback receives the same call object that
+   * the caller enqueued.
+   */
+  public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+  public final Callback callback;
+  public final Throwable error;
+
+  public FailureDelivery(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Throwable error) {
+    this.call = call;
+    this.callback = callback;
+    this.error = error;
+  }
+
+  @Override
+  public final void run() {
+    // Runs on whichever executor this Runnable is posted to; the failure is passed through
+    // unchanged.
+    callback.onFailure(call.this$0, error);
+  }
+}

@@ -1,0 +1,15 @@
+package com.talrira.mDoctorPhysician.data.models.responses
+
+import k.c.e.z.b
+
+/**
+ * All three fields are non-null Strings, including id, which is not numeric here.
+ */
+data class DataIR(
+    @b("id")
+    val id: String,
+    @b("inv_name")
+    val invName: String,
+    @b("url")
+    val url: String
+)

@@ -1,0 +1,15 @@
+package com.talrira.mDoctorPhysician.data.models.responses
+
+import k.c.e.z.b
+
+/**
+ * Only data may be null; message and success are declared non-null.
+ */
+data class DiagnosisInfo(
+    @b("data")
+    val data: List<Info>?,
+    @b("message")
+    val message: String,
+    @b("success")
+    val success: Boolean
+)

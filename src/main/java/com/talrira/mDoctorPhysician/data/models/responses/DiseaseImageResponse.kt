@@ -1,0 +1,15 @@
+package com.talrira.mDoctorPhysician.data.models.responses
+
+import k.c.e.z.b
+
+/**
+ * Property names differ from their annotated names: msg holds "message", status holds "success".
+ */
+data class DiseaseImageResponse(
+    @b("data")
+    val data: List<DataDI>,
+    @b("message")
+    val msg: String,
+    @b("success")
+    val status: Boolean
+)
