@@ -29,12 +29,12 @@ public final class PageChangeHandler extends Lambda implements Function1<Integer
             case 0:
                 ((Number) obj).intValue();
                 // The log shows the stored page before the load, not the page being requested.
-                AppLogger.log("PrescriptionCreate", " More Page: " + PrefManager.INSTANCE.getPageNumber() + "...");
+                AppLogger.logDebug("PrescriptionCreate", " More Page: " + PrefManager.INSTANCE.getPageNumber() + "...");
                 PrescriptionCreate.loadComplains((PrescriptionCreate) this.activity, PrefManager.INSTANCE.getPageNumber() + 1, (String) this.query);
                 return Unit.INSTANCE;
             case 1:
                 ((Number) obj).intValue();
-                AppLogger.log("PrescriptionCreate", " More Page: " + PrefManager.INSTANCE.getPageNumber() + "...");
+                AppLogger.logDebug("PrescriptionCreate", " More Page: " + PrefManager.INSTANCE.getPageNumber() + "...");
                 PrescriptionCreate.loadComplains((PrescriptionCreate) this.activity, PrefManager.INSTANCE.getPageNumber() - 1, (String) this.query);
                 return Unit.INSTANCE;
             default:

@@ -25,6 +25,18 @@ public final class Resource<T> {
     this.error = error;
   }
 
+  public static <T> Resource<T> success(T data) {
+    return new Resource<>(Status.SUCCESS, data, null);
+  }
+
+  public static <T> Resource<T> error(String error, T data) {
+    return new Resource<>(Status.ERROR, data, error);
+  }
+
+  public static <T> Resource<T> loading(T data) {
+    return new Resource<>(Status.LOADING, data, null);
+  }
+
   @Override public boolean equals(Object other) {
     if (this == other) {
       return true;

@@ -47,10 +47,10 @@ public final class FetchRemoteConfigCoroutine extends h_2 implements c<x, d<? su
                     p.l.b.d.e(it, "it");
                     // On failure the stored preference is left as it was.
                     if (it.p()) {
-                        AppLogger.debug("SPLASH", "firebase fetch succeeded");
-                        AppLogger.debug("SPLASH", "Config Params Updated: " + it.l());
+                        AppLogger.logDebug("SPLASH", "firebase fetch succeeded");
+                        AppLogger.logDebug("SPLASH", "Config Params Updated: " + it.l());
                         remoteConfig.a();
-                        AppLogger.debug("SPLASH", "Prescription Create :" + remoteConfig.b("PRESCRIPTION_CREATE"));
+                        AppLogger.logDebug("SPLASH", "Prescription Create :" + remoteConfig.b("PRESCRIPTION_CREATE"));
                         PrefManager prefManager = PrefManager.INSTANCE;
                         boolean prescriptionCreate = remoteConfig.b("PRESCRIPTION_CREATE");
                         // The stored key is "prescriptionCreate", not the remote key
@@ -58,14 +58,14 @@ public final class FetchRemoteConfigCoroutine extends h_2 implements c<x, d<? su
                         // synchronously on the listener's thread.
                         PrefManager.editor.putBoolean("prescriptionCreate", prescriptionCreate).commit();
                     } else {
-                        AppLogger.error("SPLASH", "fetch failed");
+                        AppLogger.logError("SPLASH", "fetch failed");
                     }
 
                 }
             });
             p.l.b.d.d(fetchResult, "firebaseRemoteConfig.fet…  }\n                    }");
         } catch (Exception exception) {
-            AppLogger.error("SPLASH", "Exception while fetching remote config: " + exception.getLocalizedMessage());
+            AppLogger.logError("SPLASH", "Exception while fetching remote config: " + exception.getLocalizedMessage());
             fetchResult = p.h_2.a;
         }
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import app.common.DialogUtils
-import app.core.main.common.Status
+import app.common.Status
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity
 

@@ -91,7 +91,7 @@ public final class AppointmentAdapter extends RecyclerView.Adapter {
             dateView.setText(new StringBuilder()
                     .append(StringsKt.split(appDate, new String[]{"-"}, false, 0).get(2))
                     .append(' ')
-                    .append(AppLogger.formatMonth(StringsKt.split(appointment.getAppDate(), new String[]{"-"}, false, 0).get(1)))
+                    .append(AppLogger.monthName(StringsKt.split(appointment.getAppDate(), new String[]{"-"}, false, 0).get(1)))
                     .append(' ')
                     .append(StringsKt.split(appointment.getAppDate(), new String[]{"-"}, false, 0).get(0))
                     .toString());

@@ -62,7 +62,7 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandH
         }
         // bindBrandForm runs only for a non-empty form other than "N/A".
         if (!empty && !Objects.equals(data != null ? data.getForm() : null, "N/A")) {
-            AppLogger.bindBrandForm(holder.itemView, data);
+            AppLogger.setBrandIcon(holder.itemView, data);
         }
         // A fresh listener on each bind captures the item now at this position, so a recycled row
         // reports its current item.

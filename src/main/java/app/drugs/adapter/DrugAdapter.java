@@ -159,7 +159,7 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
         // The form binding is skipped for an empty or "N/A" form.
         if (!empty5 && !Objects.equals(drug != null ? drug.form : null, "N/A")) {
             View itemView = holder.itemView;
-            AppLogger.bindDrugForm(itemView, drug);
+            AppLogger.setBrandIcon(itemView, drug);
         }
     }
 

@@ -60,7 +60,7 @@ public final class PatientAdapter extends RecyclerView.Adapter {
         DataApp appointment = this.differ.getCurrentList().get(position);
         Patient patient = appointment != null ? appointment.getPatient() : null;
         // Store the id of an appointment dated today
-        if (Objects.equals(appointment != null ? appointment.getAppDate() : null, AppLogger.getCurrentDate())) {
+        if (Objects.equals(appointment != null ? appointment.getAppDate() : null, AppLogger.getTodayDate())) {
             PrefManager prefManager = PrefManager.INSTANCE;
             String uuid = appointment.getUuid();
             // This runs on every bind of a today's row, including rebinds while scrolling. The
@@ -153,8 +153,8 @@ public final class PatientAdapter extends RecyclerView.Adapter {
             }
         });
         // Video calls are offered only for appointments dated today, compared as strings with
-        // AppLogger.getCurrentDate(). 8 is View.GONE.
-        if (!Objects.equals(appointment.getAppDate(), AppLogger.getCurrentDate())) {
+        // AppLogger.getTodayDate(). 8 is View.GONE.
+        if (!Objects.equals(appointment.getAppDate(), AppLogger.getTodayDate())) {
             View videoItemView = h.itemView;
             ImageView videoCall = (ImageView)videoItemView.findViewById(R.id.video_call);
             videoCall.setVisibility(8);

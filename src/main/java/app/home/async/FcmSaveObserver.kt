@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Resource
+import app.common.Status
 
 /**
  * fcmSave is set only on success. An error leaves the flag as it was.
@@ -13,7 +14,7 @@ internal object FcmSaveObserver : Observer<Resource> {
     override fun onChanged(resource: Resource) {
 
         when (resource.status) {
-            Resource.Status.SUCCESS -> {
+            Status.SUCCESS -> {
                 AppLogger.logInfo(TAG, "FCM token saved to server")
 
                 PrefManager.editor
@@ -21,8 +22,8 @@ internal object FcmSaveObserver : Observer<Resource> {
                     .commit()
             }
 
-            Resource.Status.LOADING -> Log.w(TAG, "Loading triggered")
-            Resource.Status.ERROR -> AppLogger.logError(TAG, "FCM toke not saved: ${resource.error}" )
+            Status.LOADING -> Log.w(TAG, "Loading triggered")
+            Status.ERROR -> AppLogger.logError(TAG, "FCM toke not saved: ${resource.error}" )
         }
     }
 }

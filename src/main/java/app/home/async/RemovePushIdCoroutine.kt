@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Resource
+import app.common.Status
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
 import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity
@@ -22,7 +23,7 @@ suspend fun HomeActivity.removePushId(dialog:Dialog, dialogView: View?) {
             override fun onChanged(resource: Resource) {
                 when (resource.status) {
                     // Shows the Yes/No buttons again and hides the spinner so the user can retry.
-                    Resource.Status.ERROR -> {
+                    Status.ERROR -> {
                         AppLogger.showToast(this@removePushId,"Please try again!!")
                         dialogView?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                         dialogView?.findViewById<TextView>(R.id.quit_yes)?.visibility = View.VISIBLE
@@ -30,13 +31,13 @@ suspend fun HomeActivity.removePushId(dialog:Dialog, dialogView: View?) {
                     }
                     // Hides Yes/No while the request runs, so a second tap cannot start another
                     // logout.
-                    Resource.Status.LOADING ->
+                    Status.LOADING ->
                     {
                         dialogView?.findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
                         dialogView?.findViewById<TextView>(R.id.quit_yes)?.visibility = View.GONE
                         dialogView?.findViewById<TextView>(R.id.quit_no)?.visibility = View.GONE
                     }
-                    Resource.Status.SUCCESS ->
+                    Status.SUCCESS ->
                     {
 
                         PrefManager.editor

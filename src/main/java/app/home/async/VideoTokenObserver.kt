@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Resource
+import app.common.Status
 import com.talrira.mDoctorPhysician.data.models.responses.VideoTokenResponse
 
 const val TAG = "Home"
@@ -17,7 +18,7 @@ internal object VideoTokenObserver : Observer<Resource> {
     override fun onChanged(resource: Resource) {
 
         when (resource.status) {
-            Resource.Status.SUCCESS -> {
+            Status.SUCCESS -> {
                 AppLogger.logInfo(TAG, "Video token Fetched")
                 // Null response data gives a null token, and putString with null removes the
                 // stored key.
@@ -36,8 +37,8 @@ internal object VideoTokenObserver : Observer<Resource> {
 
             }
 
-            Resource.Status.LOADING -> Log.w(TAG, "Loading triggered")
-            Resource.Status.ERROR -> AppLogger.logError(TAG, "Video token fetch failed due to: ${resource.error}")
+            Status.LOADING -> Log.w(TAG, "Loading triggered")
+            Status.ERROR -> AppLogger.logError(TAG, "Video token fetch failed due to: ${resource.error}")
         }
     }
 }

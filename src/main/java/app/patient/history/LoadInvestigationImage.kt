@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.common.Status
+import app.common.Status
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.data.models.responses.InvestigationReportResponse
 import com.talrira.mDoctorPhysician.ui.activities.images.ImageActivity

@@ -68,7 +68,7 @@ public final class DosageSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppLogger.log("PrescriptionCreate",
+        AppLogger.logDebug("PrescriptionCreate",
                 "on Dosage & Instruction Save: Dose: " + doseSpinner.element + " ... Instruction: " + instructionSpinner.element + " ... ");
 
         // Get selected duration type from radio group

@@ -15,13 +15,13 @@ class DrugDeleteCoroutine(
         try {
             owner.activity.viewModel.prescriptionDao.drugDaoSource.drugDao()
                 .deleteDrugs(drugs)
-            AppLogger.info(
+            AppLogger.logInfo(
                 "PrescriptionCreate",
                 "Drug Delete success"
             )
             owner.activity.onDrugDeleted()
         } catch (e: Exception) {
-            AppLogger.error(
+            AppLogger.logError(
                 "PrescriptionCreate",
                 "Error while deleting Drugs: " + e.localizedMessage
             )

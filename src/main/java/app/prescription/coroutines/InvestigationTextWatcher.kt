@@ -25,7 +25,7 @@ class InvestigationTextWatcher(
         } else {
             str
         }
-        AppLogger.debug("PrescriptionCreate", "Investigation Query: $sloved_s")
+        AppLogger.logDebug("PrescriptionCreate", "Investigation Query: $sloved_s")
         // Runs on every text change with the "INV" suggestion type.
         prescriptionCreate.fetchSuggestions(sloved_s, adapter, type)
     }

@@ -36,7 +36,7 @@ class LoadComplainsCoroutine(
                     }
 
                     Status.LOADING -> Log.w(TAG, "Loading...")
-                    Status.ERROR -> AppLogger.error(
+                    Status.ERROR -> AppLogger.logError(
                         TAG,
                         "Error Fetching Complains: " + res.error
                     )

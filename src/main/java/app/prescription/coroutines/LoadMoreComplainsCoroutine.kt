@@ -24,7 +24,7 @@ class LoadMoreComplainsCoroutine(
                         adapters.notifyDataSetChanged()
                     }
                     Status.LOADING -> {
-                        AppLogger.logVerbose("PrescriptionCreate", "Loading...")
+                        AppLogger.logDebug("PrescriptionCreate", "Loading...")
                     }
                     Status.ERROR -> {
                         AppLogger.logError("PrescriptionCreate", "Error Fetching Complains: ${it.error}")

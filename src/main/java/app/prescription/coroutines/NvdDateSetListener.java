@@ -50,6 +50,6 @@ public final class NvdDateSetListener implements DatePickerDialog.OnDateSetListe
         d.d(textView, "et_nvd");
         // Splitting yyyy-MM-dd gives [yyyy, MM, dd], which is shown as dd, then the month name for
         // MM, then yyyy.
-        textView.setText(((String) parts.get(2)) + " " + AppLogger.getMonthName((String) parts.get(1)) + " " + ((String) parts.get(0)));
+        textView.setText(((String) parts.get(2)) + " " + AppLogger.monthName((String) parts.get(1)) + " " + ((String) parts.get(0)));
     }
 }

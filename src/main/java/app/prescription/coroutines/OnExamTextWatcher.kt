@@ -33,7 +33,7 @@ class OnExamTextWatcher(
         } else {
             str
         }
-        AppLogger.debug("PrescriptionCreate", "On Exam Query: $sloved_s")
+        AppLogger.logDebug("PrescriptionCreate", "On Exam Query: $sloved_s")
         // Runs on every text change with the "OE" suggestion type.
         prescriptionCreate.fetchSuggestions(sloved_s, adapter, type)
     }

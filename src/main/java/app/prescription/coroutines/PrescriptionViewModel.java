@@ -60,6 +60,6 @@ public final class PrescriptionViewModel extends AndroidViewModel {
         } finally {
             dao.database.f();
         }
-        AppLogger.log("PrescriptionCreate", "Update called");
+        AppLogger.logDebug("PrescriptionCreate", "Update called");
     }
 }

@@ -35,7 +35,7 @@ public final class SavePrescriptionClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AppLogger.log("PrescriptionCreate", "on Dosage & Instruction Save: Dose: " + ((String) this.dose.e) + " ... Instruction: " + ((String) this.instruction.e) + " ... ");
+        AppLogger.logDebug("PrescriptionCreate", "on Dosage & Instruction Save: Dose: " + ((String) this.dose.e) + " ... Instruction: " + ((String) this.instruction.e) + " ... ");
         g durationRef = this.duration;
         Dialog currentDialog = this.dialog;
         RadioGroup radioGroup = this.durationRg;

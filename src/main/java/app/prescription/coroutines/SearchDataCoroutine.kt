@@ -23,7 +23,7 @@ class SearchDataCoroutine(
                         adapters.complains.submitList(it.data)
                     }
                     Status.LOADING -> {
-                        AppLogger.logVerbose("PrescriptionCreate", "Loading while searching for data")
+                        AppLogger.logDebug("PrescriptionCreate", "Loading while searching for data")
                     }
                     Status.ERROR -> {
                         AppLogger.logError("PrescriptionCreate", "Error while searching: ${it.error}")

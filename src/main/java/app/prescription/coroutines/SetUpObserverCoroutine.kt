@@ -41,7 +41,7 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
                 1 -> {
                     (prescriptionCreate.findViewById<View>(R.id.rv_drugs) as RecyclerView).visibility =
                         View.GONE
-                    AppLogger.debug(
+                    AppLogger.logDebug(
                         "PrescriptionCreate",
                         "Loading while fetching save drug"
                     )
@@ -49,7 +49,7 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
                 2 -> {
                     (prescriptionCreate.findViewById<View>(R.id.rv_drugs) as RecyclerView).visibility =
                         View.GONE
-                    AppLogger.error(
+                    AppLogger.logError(
                         "PrescriptionCreate",
                         "Save Drug fetch error: ${resource.error}"
                     )

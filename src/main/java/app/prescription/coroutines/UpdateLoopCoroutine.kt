@@ -24,7 +24,7 @@ class UpdateLoopCoroutine(
             .prescriptionDao.fetchDrugs(observer.coroutine.prescription.prescriptionId!!)
             .observe(observer.coroutine.prescription) { res ->
                 when (res.status) {
-                    Status.LOADING -> AppLogger.verbose(TAG, "Loading")
+                    Status.LOADING -> AppLogger.logDebug(TAG, "Loading")
                     Status.SUCCESS -> {
                         for (i in res.data!!.indices) {
                             // Each drug is handled on its own, so a failed update is logged and
@@ -34,11 +34,11 @@ class UpdateLoopCoroutine(
                                     res.data!![i].drugsId,
                                     result.data!![0].uuid
                                 )
-                                AppLogger.debug(TAG, "Updated Loop: $i")
+                                AppLogger.logDebug(TAG, "Updated Loop: $i")
                                 PrescriptionCreate.viewModel(observer.coroutine.prescription)
                                     .updateDrug(drugUpdate)
                             } catch (e: Exception) {
-                                AppLogger.error(TAG, "Error while updating: " + e.localizedMessage)
+                                AppLogger.logError(TAG, "Error while updating: " + e.localizedMessage)
                             }
                         }
 
@@ -52,14 +52,14 @@ class UpdateLoopCoroutine(
                                 this.visitId,
                                 this.remarks,
                                 result.data!![0].uuid,
-                                AppLogger.today(),
+                                AppLogger.todayDate,
                                 this.prescriptionDate
                             )
                         }
                     }
 
                     Status.ERROR -> {
-                        AppLogger.toast(
+                        AppLogger.showToast(
                             observer.coroutine.prescription,
                             "Sorry, something went wrong! please try again later",
                             Toast.LENGTH_SHORT

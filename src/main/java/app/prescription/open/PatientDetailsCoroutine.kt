@@ -1,7 +1,7 @@
 package app.prescription.open
 
 import androidx.lifecycle.Observer
-import app.core.main.common.Status
+import app.common.Status
 import com.talrira.mDoctorPhysician.data.models.responses.AppointmentDetailsResponse
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
 

@@ -60,19 +60,19 @@ class HomeRepository {
                     appointmentListResponse.value = Resource(
                         Status.ERROR, null, "Sorry! Something went wrong.. " +
                                 "Please try again after some time")
-                    AppLogger.error(LOG_TAG, "Response body is null")
+                    AppLogger.logError(LOG_TAG, "Response body is null")
                 }
             } else {
                 // This path puts the HTTP status code in the message, while the other methods
                 // report the response's reason phrase instead.
                 appointmentListResponse.value = Resource(Status.ERROR, null,
                     "Unsuccessful Response: ${appointmentList.code()}")
-                AppLogger.error(LOG_TAG, "Unsuccessful Response: ${appointmentList.message()}")
+                AppLogger.logError(LOG_TAG, "Unsuccessful Response: ${appointmentList.message()}")
             }
 
         }
         catch (ex: Throwable) {
-            AppLogger.error(LOG_TAG, "Exception while Fetching appointment list: ${ex.message}")
+            AppLogger.logError(LOG_TAG, "Exception while Fetching appointment list: ${ex.message}")
             if (ex is IOException) {
                 appointmentListResponse.value = Resource(Status.ERROR, null, "Network Failure")
             } else {
@@ -93,10 +93,10 @@ class HomeRepository {
             val removePushIDResp = ApiClient.webService.removePushID(userId)
             // This logs before the success check, so a null body shows up as "null" in the debug
             // output.
-            AppLogger.debug(LOG_TAG, "Remove PushID Response: ${Gson().toJson(removePushIDResp.body())}")
+            AppLogger.logDebug(LOG_TAG, "Remove PushID Response: ${Gson().toJson(removePushIDResp.body())}")
             if (removePushIDResp.isSuccessful) {
                 if (removePushIDResp.body() != null) {
-                    AppLogger.info(LOG_TAG,  "Remove PushID success: ${removePushIDResp.code()} " +
+                    AppLogger.logInfo(LOG_TAG,  "Remove PushID success: ${removePushIDResp.code()} " +
                                             "__ Status: ${removePushIDResp.body()!!.status}" )
                     // The status field is compared as the literal string "true". Any other value,
                     // including null, is treated as a failure and passes along the server's msg.
@@ -107,18 +107,18 @@ class HomeRepository {
                         removePushIDResponse.value = Resource(Status.ERROR, null, removePushIDResp.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error(LOG_TAG, "Remove PushID response body is null")
+                    AppLogger.logError(LOG_TAG, "Remove PushID response body is null")
                     removePushIDResponse.value = Resource(Status.ERROR, null,
                         "Sorry! Something went wrong.. " +
                                 "Please try again after some time")
                 }
             }  else {
-                AppLogger.error(LOG_TAG, "Remove PushID not successful: " +
+                AppLogger.logError(LOG_TAG, "Remove PushID not successful: " +
                         "Response Code: ${removePushIDResp.code()}")
                 removePushIDResponse.value = Resource(Status.ERROR, null, removePushIDResp.message())
             }
         }catch (ex: Throwable) {
-            AppLogger.error(LOG_TAG, "Exception while Removing Push ID: ${ex.message}")
+            AppLogger.logError(LOG_TAG, "Exception while Removing Push ID: ${ex.message}")
             if (ex is IOException) {
                 removePushIDResponse.value = Resource(Status.ERROR, null, "Network Failure")
             } else {
@@ -137,7 +137,7 @@ class HomeRepository {
             val savePushIDResp = ApiClient.webService.saveFcmToken(userId, fcmId )
             if (savePushIDResp.isSuccessful) {
                 if (savePushIDResp.body() != null) {
-                    AppLogger.info(LOG_TAG,  "Save PushID success: ${savePushIDResp.code()} " +
+                    AppLogger.logInfo(LOG_TAG,  "Save PushID success: ${savePushIDResp.code()} " +
                             "__ Status: ${savePushIDResp.body()!!.status}" )
                     if (savePushIDResp.body()!!.status == "true") {
                         savePushIDResponse.value = Resource(Status.SUCCESS,
@@ -146,19 +146,19 @@ class HomeRepository {
                         savePushIDResponse.value = Resource(Status.ERROR, null, savePushIDResp.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error(LOG_TAG, "Save PushID response body is null")
+                    AppLogger.logError(LOG_TAG, "Save PushID response body is null")
                     savePushIDResponse.value = Resource(Status.ERROR, null,
                         "Sorry! Something went wrong.. " +
                                 "Please try again after some time")
                 }
             }  else {
-                AppLogger.error(LOG_TAG, "Save PushID not successful: " +
+                AppLogger.logError(LOG_TAG, "Save PushID not successful: " +
                         "Response Code: ${savePushIDResp.code()}")
                 savePushIDResponse.value = Resource(Status.ERROR, null, savePushIDResp.message())
             }
 
         } catch (ex: Throwable) {
-            AppLogger.error(LOG_TAG, "Exception while Saving Push ID: ${ex.message}")
+            AppLogger.logError(LOG_TAG, "Exception while Saving Push ID: ${ex.message}")
             if (ex is IOException) {
                 savePushIDResponse.value = Resource(Status.ERROR, null, "Network Failure")
             } else {
@@ -180,7 +180,7 @@ class HomeRepository {
             val videoTokenResp = ApiClient.webService.videoToken(channelName)
             if (videoTokenResp.isSuccessful) {
                 if (videoTokenResp.body() != null) {
-                    AppLogger.info(LOG_TAG,  "Fetch Video Token success: ${videoTokenResp.code()} " +
+                    AppLogger.logInfo(LOG_TAG,  "Fetch Video Token success: ${videoTokenResp.code()} " +
                             "__ Status: ${videoTokenResp.body()!!.status}" )
                     // The success marker for this endpoint is the string "200" in the body's
                     // status, not the HTTP code. A 2xx response with any other status is still an
@@ -192,18 +192,18 @@ class HomeRepository {
                         videoTokenResponse.value = Resource(Status.ERROR, null, videoTokenResp.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error(LOG_TAG, "Fetch Video Token response body is null")
+                    AppLogger.logError(LOG_TAG, "Fetch Video Token response body is null")
                     videoTokenResponse.value = Resource(Status.ERROR, null,
                         "Sorry! Something went wrong.. " +
                                 "Please try again after some time")
                 }
             }  else {
-                AppLogger.error(LOG_TAG, "Fetching Video token not successful: " +
+                AppLogger.logError(LOG_TAG, "Fetching Video token not successful: " +
                         "Response Code: ${videoTokenResp.code()}")
                 videoTokenResponse.value = Resource(Status.ERROR, null, videoTokenResp.message())
             }
         } catch (ex: Throwable) {
-            AppLogger.error(LOG_TAG, "Exception while Fetching video token: ${ex.message}")
+            AppLogger.logError(LOG_TAG, "Exception while Fetching video token: ${ex.message}")
             if (ex is IOException) {
                 videoTokenResponse.value = Resource(Status.ERROR, null, "Network Failure")
             } else {

@@ -40,10 +40,10 @@ class ImageRepository {
                 ApiClient.localWebService.diseaseImages(params, page, id)
 
             // Logs before any checks. When the body is absent, Gson writes the text "null" here.
-            AppLogger.debug("Images", "Disease ImageResponse: ${Gson().toJson(response.body())}")
+            AppLogger.logDebug("Images", "Disease ImageResponse: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response?.body() != null) {
-                    AppLogger.info(
+                    AppLogger.logInfo(
                         "Images",
                         "Disease Image success: ${response.code()} __ Status: ${response.body()!!.status}"
                     )
@@ -69,7 +69,7 @@ class ImageRepository {
                         )
                     }
                 } else {
-                    AppLogger.error("Images", "Disease Image response body is null")
+                    AppLogger.logError("Images", "Disease Image response body is null")
 
                     // This is the same generic text that the non-IO exception branch posts.
                     val errorMsg = "Sorry! Something went wrong.. Please try again after some time"
@@ -84,7 +84,7 @@ class ImageRepository {
                     )
                 }
             } else {
-                AppLogger.error("Images", "Disease Image not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Images", "Disease Image not successful: Response Code: ${response.code()}")
                 // The HTTP reason text is shown as is, so what the user reads depends on what the
                 // server sent with the error code.
                 val errorMsg = response.message()
@@ -99,7 +99,7 @@ class ImageRepository {
         } catch (e: Throwable) {
             // Catching Throwable also turns failures from the token read and body parsing into an
             // ERROR instead of propagating them.
-            AppLogger.error("Images", "Exception while fetching disease image: $e")
+            AppLogger.logError("Images", "Exception while fetching disease image: $e")
             // Connection and read failures surface as IOException and get a network-specific
             // message. Anything else gets the generic text.
             if (e is IOException) {
@@ -145,10 +145,10 @@ class ImageRepository {
             val response: Response<InvestigationReportResponse> =
                 ApiClient.localWebService.investigationReportList(params, page, id)
 
-            AppLogger.debug("Images", "Investigation ImageResponse: ${Gson().toJson(response.body())}")
+            AppLogger.logDebug("Images", "Investigation ImageResponse: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response?.body() != null) {
-                    AppLogger.info(
+                    AppLogger.logInfo(
                         "Images",
                         "Investigation Image success: ${response.code()} __ Status: ${response.body()!!.status}"
                     )
@@ -171,7 +171,7 @@ class ImageRepository {
                         )
                     }
                 } else {
-                    AppLogger.error("Images", "Investigation Image response body is null")
+                    AppLogger.logError("Images", "Investigation Image response body is null")
 
                     val errorMsg = "Sorry! Something went wrong.. Please try again after some time"
 
@@ -185,7 +185,7 @@ class ImageRepository {
                     )
                 }
             } else {
-                AppLogger.error("Images", "Investigation Image not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Images", "Investigation Image not successful: Response Code: ${response.code()}")
                 val errorMsg = response.message()
                 investigationReportResponseLiveData.postValue(
                     Resource(
@@ -196,7 +196,7 @@ class ImageRepository {
                 )
             }
         } catch (e: Throwable) {
-            AppLogger.error("Images", "Exception while fetching Investigation image: $e")
+            AppLogger.logError("Images", "Exception while fetching Investigation image: $e")
             if (e is IOException) {
                 investigationReportResponseLiveData.postValue(
                     Resource(

@@ -65,7 +65,7 @@ class PatientRepository {
                         )
                     )
 
-                    AppLogger.error("Patient Info", "Response body is null")
+                    AppLogger.logError("Patient Info", "Response body is null")
                 }
 
             } else {
@@ -80,10 +80,10 @@ class PatientRepository {
                     )
                 )
 
-                AppLogger.error("Patient Info", "Unsuccessful Response: " + response.message())
+                AppLogger.logError("Patient Info", "Unsuccessful Response: " + response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Patient Info", "Exception while Fetching appointmentDetails: ${e.toString()}")
+            AppLogger.logError("Patient Info", "Exception while Fetching appointmentDetails: ${e.toString()}")
 
             // IOException means the request never completed, so a network-specific message is
             // shown. Every other error gets the generic text.
@@ -157,7 +157,7 @@ class PatientRepository {
                             "Sorry! Something went wrong.. Please try again after some time"
                         )
                     )
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
             } else {
                 val errorMsg = "Unsuccessful Response: " + response.code()
@@ -168,7 +168,7 @@ class PatientRepository {
                         errorMsg
                     )
                 )
-                AppLogger.error("PatientHistory", "Unsuccessful Response: " + response.message())
+                AppLogger.logError("PatientHistory", "Unsuccessful Response: " + response.message())
 
             }
 
@@ -176,7 +176,7 @@ class PatientRepository {
 
             // Catches everything thrown above, including the NullPointerException from the
             // force-unwraps, so this call always resolves to a Resource.
-            AppLogger.error("PatientHistory", "Exception while Fetching complain list: ${e.toString()}")
+            AppLogger.logError("PatientHistory", "Exception while Fetching complain list: ${e.toString()}")
 
             if (e is IOException) {
                 appointmentHistoryResponseLiveData.postValue(

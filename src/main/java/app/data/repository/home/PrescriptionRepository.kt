@@ -56,11 +56,11 @@ class PrescriptionRepository {
 
                 } else {
                     data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
             } else {
                 data.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return data
@@ -95,7 +95,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            AppLogger.debug("PrescriptionCreate", "CC Page Number: $pageNumber")
+            AppLogger.logDebug("PrescriptionCreate", "CC Page Number: $pageNumber")
 
             // Page size is fixed at 500. Any type other than "CC", "OE" or "INV", including an
             // empty string, falls through to diagnosis.
@@ -134,25 +134,25 @@ class PrescriptionRepository {
 
                             }else{
                                 data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                                AppLogger.error("PrescriptionCreate", "Complains value null")
+                                AppLogger.logError("PrescriptionCreate", "Complains value null")
                             }
 
                         }else{
                             data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                            AppLogger.error("PrescriptionCreate", "Data null")
+                            AppLogger.logError("PrescriptionCreate", "Data null")
                         }
 
                     } else {
                         data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                        AppLogger.error("PrescriptionCreate", "Unsuccessful Call")
+                        AppLogger.logError("PrescriptionCreate", "Unsuccessful Call")
                     }
                 } else {
                     data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
             } else {
                 data.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return data
@@ -201,11 +201,11 @@ class PrescriptionRepository {
                     }
                 } else {
                     data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
             } else {
                 data.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return data
@@ -252,11 +252,11 @@ class PrescriptionRepository {
                     }
                 } else {
                     data.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
             } else {
                 data.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return data
@@ -304,7 +304,7 @@ class PrescriptionRepository {
                     }
 
                 } else {
-                    AppLogger.error("PrescriptionCreate", "Null response body")
+                    AppLogger.logError("PrescriptionCreate", "Null response body")
                     datas.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
                 }
 
@@ -361,12 +361,12 @@ class PrescriptionRepository {
 
                 } else {
                     datas.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
 
             } else {
                 datas.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return datas
@@ -417,7 +417,7 @@ class PrescriptionRepository {
             // fields at all.
             for (index in drugList.indices) {
 
-                AppLogger.debug("PrescriptionCreate", "Brand Name: ${drugList[index].brandName}")
+                AppLogger.logDebug("PrescriptionCreate", "Brand Name: ${drugList[index].brandName}")
 
                 // drug_id is indexed by list position, but every other drug field is indexed by
                 // brandId, so the two are linked only through the brand id. Example: a drug at
@@ -462,8 +462,8 @@ class PrescriptionRepository {
 
             }
 
-            AppLogger.debug("PrescriptionCreate", "Map Key: ${mapParams.keys}")
-            AppLogger.debug("PrescriptionCreate", "Map Values: ${mapParams.values}")
+            AppLogger.logDebug("PrescriptionCreate", "Map Key: ${mapParams.keys}")
+            AppLogger.logDebug("PrescriptionCreate", "Map Values: ${mapParams.values}")
 
             // Each comma becomes a line break with no trimming, so "Fever, Cough" becomes "Fever\n
             // Cough". Null or empty input passes through unchanged. Diagnosis, examination and
@@ -492,7 +492,7 @@ class PrescriptionRepository {
                 investigation
             }
 
-            AppLogger.debug("PrescriptionCreate", "CC: $cc .. DI: $di .. OE: $oe .. IN: $inv, ... NVD: $nvd")
+            AppLogger.logDebug("PrescriptionCreate", "CC: $cc .. DI: $di .. OE: $oe .. IN: $inv, ... NVD: $nvd")
 
             val response = ApiClient.getLocalWebService().createPrescription(headers, appointmentId, patientId, cc, di,
                 inv, oe, nvd, mapParams)
@@ -511,7 +511,7 @@ class PrescriptionRepository {
 
                 } else {
                     datas.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Null response body")
+                    AppLogger.logError("PrescriptionCreate", "Null response body")
                 }
 
             } else {
@@ -565,12 +565,12 @@ class PrescriptionRepository {
 
                 } else {
                     datas.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("Prescription", "Response body is null")
+                    AppLogger.logError("Prescription", "Response body is null")
                 }
 
             } else {
                 datas.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("Prescription", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("Prescription", "Unsuccessful Response: ${response.message()}")
             }
 
             return datas
@@ -615,12 +615,12 @@ class PrescriptionRepository {
 
                 } else {
                     datas.value = Resource.error("Sorry! Something went wrong.. Please try again after some time", null)
-                    AppLogger.error("PrescriptionCreate", "Response body is null")
+                    AppLogger.logError("PrescriptionCreate", "Response body is null")
                 }
 
             } else {
                 datas.value = Resource.error("Unsuccessful Response: ${response.code()}", null)
-                AppLogger.error("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
+                AppLogger.logError("PrescriptionCreate", "Unsuccessful Response: ${response.message()}")
             }
 
             return datas

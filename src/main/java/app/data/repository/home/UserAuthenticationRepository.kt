@@ -38,10 +38,10 @@ class UserAuthenticationRepository {
             val response: Response<SendOtpResponse> = ApiClient.webService.checkOtp(msisdn, otp)
             // The body is logged before isSuccessful is checked, so for a non-2xx reply Retrofit's
             // body() is null here.
-            AppLogger.debug("Otp_Matcher", "Check Otp Response: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Otp_Matcher", "Check Otp Response: ${i_2().e(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info("Otp_Matcher", "Check Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
+                    AppLogger.logInfo("Otp_Matcher", "Check Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
                     // This is a string comparison, so "True" or "1" counts as failure.
                     if (response.body()!!.status == "true") {
                         data.value = Resource(Status.SUCCESS, response.body(), null)
@@ -49,17 +49,17 @@ class UserAuthenticationRepository {
                         data.value = Resource(Status.ERROR, null, response.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error("Otp_Matcher", "Check Otp response body is null")
+                    AppLogger.logError("Otp_Matcher", "Check Otp response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error("Otp_Matcher", "Check Otp not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Otp_Matcher", "Check Otp not successful: Response Code: ${response.code()}")
                 // For a non-2xx reply the error text is the HTTP reason phrase from
                 // response.message(), not a message from the server's body.
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Otp_Matcher", "Exception while Checking Otp: ${e.message}")
+            AppLogger.logError("Otp_Matcher", "Exception while Checking Otp: ${e.message}")
             // IOException covers connection and read failures and maps to "Network Failure". Every
             // other throwable gets the generic message.
             when (e) {
@@ -84,10 +84,10 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<LoginResponse> = ApiClient.localWebService.login(userName, password)
-            AppLogger.debug("Login", "Response Body: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Login", "Response Body: ${i_2().e(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info("Login", "Login success: ${response.code()} __ Status: ${response.body()!!.status}")
+                    AppLogger.logInfo("Login", "Login success: ${response.code()} __ Status: ${response.body()!!.status}")
                     if (response.body()!!.success) {
                         data.value = Resource(Status.SUCCESS, response.body(), null)
                     } else {
@@ -96,15 +96,15 @@ class UserAuthenticationRepository {
                         data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                     }
                 } else {
-                    AppLogger.error("Login", "Login response body is null")
+                    AppLogger.logError("Login", "Login response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error("Login", "Login not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Login", "Login not successful: Response Code: ${response.code()}")
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Login", "Exception while Login: $e: ${e.message}")
+            AppLogger.logError("Login", "Exception while Login: $e: ${e.message}")
             // Branches are tried in order, so anything that is an IOException reports "Network
             // Failure" before the v check. A v maps to the same text as a rejected login.
             when (e) {
@@ -132,10 +132,10 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<LoginResponse> = ApiClient.localWebService.login(userName, password)
-            AppLogger.debug("Login", "Response Body: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Login", "Response Body: ${i_2().e(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info("Login", " Wrong Login success: ${response.code()} __ Status: ${response.body()!!.status}")
+                    AppLogger.logInfo("Login", " Wrong Login success: ${response.code()} __ Status: ${response.body()!!.status}")
                     // A rejected login is the expected outcome here
                     if (!response.body()!!.success) {
                         data.value = Resource(Status.SUCCESS, response.body(), null)
@@ -144,15 +144,15 @@ class UserAuthenticationRepository {
                         data.value = Resource(Status.ERROR, null, response.body()!!.message)
                     }
                 } else {
-                    AppLogger.error("Login", " Wrong Login response body is null")
+                    AppLogger.logError("Login", " Wrong Login response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error("Login", "Login not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Login", "Login not successful: Response Code: ${response.code()}")
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Login", "Exception while Wrong Login: $e: ${e.message}")
+            AppLogger.logError("Login", "Exception while Wrong Login: $e: ${e.message}")
             when (e) {
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
@@ -181,13 +181,13 @@ class UserAuthenticationRepository {
         try {
             val response: Response<ResetPasswordResponse> =
                 ApiClient.webService.resetPassword(msisdn, otp, newPass)
-            AppLogger.debug(
+            AppLogger.logDebug(
                 "Reset_Password",
                 "Reset Password Response: ${i_2().e(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info(
+                    AppLogger.logInfo(
                         "Reset_Password",
                         "Reset Password success: ${response.code()} __ Status: ${response.body()!!.status}"
                     )
@@ -197,18 +197,18 @@ class UserAuthenticationRepository {
                         data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                     }
                 } else {
-                    AppLogger.error("Otp_Matcher", "Reset Password response body is null")
+                    AppLogger.logError("Otp_Matcher", "Reset Password response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error(
+                AppLogger.logError(
                     "Reset_Password",
                     "Reset Password not successful: Response Code: ${response.code()}"
                 )
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Reset_Password", "Exception while Resetting password: ${e.message}")
+            AppLogger.logError("Reset_Password", "Exception while Resetting password: ${e.message}")
             when (e) {
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
@@ -237,13 +237,13 @@ class UserAuthenticationRepository {
         try {
             val response: Response<ResetPasswordWrong> =
                 ApiClient.webService.resetPasswordWrong(msisdn, otp, newPass)
-            AppLogger.debug(
+            AppLogger.logDebug(
                 "Reset_Password",
                 "Reset Password W Response: ${i_2().e(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info(
+                    AppLogger.logInfo(
                         "Reset_Password",
                         "Reset Password W success: ${response.code()} __ Status: ${response.body()!!.status}"
                     )
@@ -254,18 +254,18 @@ class UserAuthenticationRepository {
                         data.value = Resource(Status.ERROR, null, response.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error("Reset_Password", "Reset Password W response body is null")
+                    AppLogger.logError("Reset_Password", "Reset Password W response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error(
+                AppLogger.logError(
                     "Reset_Password",
                     "Reset Password W not successful: Response Code: ${response.code()}"
                 )
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Reset_Password", "Exception while Resetting password W: ${e.message}")
+            AppLogger.logError("Reset_Password", "Exception while Resetting password W: ${e.message}")
             when (e) {
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 else -> data.value =
@@ -288,25 +288,25 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<SendOtpResponse> = ApiClient.webService.sendOtp(msisdn)
-            AppLogger.debug("Send_OTP", "Send Otp Response: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Send_OTP", "Send Otp Response: ${i_2().e(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
-                    AppLogger.info("Send_OTP", "Send Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
+                    AppLogger.logInfo("Send_OTP", "Send Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
                     if (response.body()!!.status == "true") {
                         data.value = Resource(Status.SUCCESS, response.body(), null)
                     } else {
                         data.value = Resource(Status.ERROR, null, response.body()!!.msg)
                     }
                 } else {
-                    AppLogger.error("Send_OTP", "Send Otp response body is null")
+                    AppLogger.logError("Send_OTP", "Send Otp response body is null")
                     data.value = Resource(Status.ERROR, null, "Sorry! Something went wrong.. Please try again after some time")
                 }
             } else {
-                AppLogger.error("Send_OTP", "Send Otp not successful: Response Code: ${response.code()}")
+                AppLogger.logError("Send_OTP", "Send Otp not successful: Response Code: ${response.code()}")
                 data.value = Resource(Status.ERROR, null, response.message())
             }
         } catch (e: Throwable) {
-            AppLogger.error("Send_OTP", "Exception while Sending Otp: ${e.message}")
+            AppLogger.logError("Send_OTP", "Exception while Sending Otp: ${e.message}")
             when (e) {
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 else -> data.value =

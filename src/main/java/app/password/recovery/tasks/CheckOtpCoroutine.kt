@@ -11,6 +11,7 @@ import com.talrira.mDoctorPhysician.ui.activities.forget_password.OtpMatcherActi
 import com.talrira.mDoctorPhysician.ui.activities.forget_password.ResetPasswordActivity
 import app.common.AppLogger
 import app.common.Resource
+import app.common.Status
 
 /**
  * Checks the entered OTP for activity.email and drives the progress bar, check button and resend
@@ -30,7 +31,7 @@ class CheckOtpCoroutine(private val activity: OtpMatcherActivity, private val  o
             // activity is started and is removed when it is destroyed.
             response.observe(activity) { onResponse ->
                 when (onResponse.status) {
-                    Resource.Status.SUCCESS -> {
+                    Status.SUCCESS -> {
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
                                     findViewById<Button>(R.id.btn_check).visibility = View.VISIBLE
@@ -46,7 +47,7 @@ class CheckOtpCoroutine(private val activity: OtpMatcherActivity, private val  o
                                 activity.finish()
                     }
 
-                    Resource.Status.LOADING -> {
+                    Status.LOADING -> {
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.VISIBLE
                                     findViewById<Button>(R.id.btn_check).visibility = View.GONE
@@ -58,7 +59,7 @@ class CheckOtpCoroutine(private val activity: OtpMatcherActivity, private val  o
 
                     // The resend link appears only after a failed check. error!! assumes every
                     // ERROR carries a message.
-                    Resource.Status.ERROR -> {
+                    Status.ERROR -> {
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
                                     findViewById<Button>(R.id.btn_check).visibility = View.VISIBLE

@@ -9,6 +9,7 @@ import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.forget_password.ResetPasswordActivity
 import app.common.AppLogger
 import app.common.Resource
+import app.common.Status
 import kotlinx.coroutines.launch
 
 /**
@@ -26,7 +27,7 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
             val response = viewModel.repository.resetPassword(activity.email!!, otp = activity.otp!!.toInt(),password)
             response.observe(activity) { onResponse ->
                 when (onResponse.status) {
-                    Resource.Status.SUCCESS -> {
+                    Status.SUCCESS -> {
 
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
@@ -38,7 +39,7 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
 
                     }
 
-                    Resource.Status.LOADING -> {
+                    Status.LOADING -> {
 
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.VISIBLE
@@ -47,7 +48,7 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
 
                     }
 
-                    Resource.Status.ERROR -> {
+                    Status.ERROR -> {
 
                                 activity.apply {
                                     findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
@@ -74,7 +75,7 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
                                                 // never triggers a further retry.
                                                 wrongResponse.observe(activity) { onWrongResponse ->
                                                     when (onWrongResponse.status) {
-                                                        Resource.Status.SUCCESS -> {
+                                                        Status.SUCCESS -> {
                                                             activity.apply {
                                                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
                                                                 findViewById<Button>(R.id.btn_confirm).visibility = View.VISIBLE
@@ -83,14 +84,14 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
                                                             activity.finish()
                                                         }
 
-                                                        Resource.Status.LOADING -> {
+                                                        Status.LOADING -> {
                                                             activity.apply {
                                                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.VISIBLE
                                                                 findViewById<Button>(R.id.btn_confirm).visibility = View.GONE
                                                             }
                                                         }
 
-                                                        Resource.Status.ERROR -> {
+                                                        Status.ERROR -> {
                                                             activity.apply {
                                                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
                                                                 findViewById<Button>(R.id.btn_confirm).visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import com.talrira.mDoctorPhysician.ui.activities.forget_password.OtpMatcherActi
 import com.talrira.mDoctorPhysician.ui.activities.forget_password.SendOtpActivity
 import app.common.AppLogger
 import app.common.Resource
+import app.common.Status
 
 /**
  * Requests an OTP for the given email and, on success, moves on to OtpMatcherActivity.
@@ -23,7 +24,7 @@ class SendOtpCoroutine(private val  activity: SendOtpActivity,private val email:
         val response = viewModel.repository.sendOtp(email)
         response.observe(activity) { onResponse ->
             when (onResponse.status) {
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
 
                             activity.apply {
                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE
@@ -39,7 +40,7 @@ class SendOtpCoroutine(private val  activity: SendOtpActivity,private val email:
 
                 }
 
-                Resource.Status.LOADING -> {
+                Status.LOADING -> {
 
                             activity.apply {
                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.VISIBLE
@@ -47,7 +48,7 @@ class SendOtpCoroutine(private val  activity: SendOtpActivity,private val email:
                             }
                 }
 
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
 
                             activity.apply {
                                 findViewById<ProgressBar>(R.id.progress_show).visibility = View.GONE

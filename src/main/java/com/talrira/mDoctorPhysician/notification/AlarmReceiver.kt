@@ -41,7 +41,7 @@ class AlarmReceiver : BroadcastReceiver() {
         appointmentTime = intent.getStringExtra("time")
         appointmentId = intent.getStringExtra("appID")
         patientName = intent.getStringExtra("patientName")
-        AppLogger.log("ALARM_RECEIVER", "Receiver Triggered")
+        AppLogger.logDebug("ALARM_RECEIVER", "Receiver Triggered")
 
 
         // Shadows the incoming intent. The extras are renamed for PatientInfoActivity, so appID

@@ -97,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val fullTime = alarm_time.split(" ")
                 val time = fullTime[0]
                 val am_pm = fullTime[1]
-                AppLogger.d(tag, "Time: $time $am_pm")
+                AppLogger.logDebug(tag, "Time: $time $am_pm")
                 val appTime = time.split(":")
                 scheduleAlarm(
                     patient_name,
@@ -168,9 +168,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         GlobalScope.launch {
             try {
                 mDatabaseAccess.insertNotification4(notificationInfo)
-                AppLogger.i(tag, "Notification inserted!!")
+                AppLogger.logInfo(tag, "Notification inserted!!")
             } catch (e: Exception) {
-                AppLogger.e(tag, "Notification not inserted: " + e.localizedMessage)
+                AppLogger.logError(tag, "Notification not inserted: " + e.localizedMessage)
             }
         }
     }
@@ -179,24 +179,24 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         try {
             // If no user id is stored, the !! throws. The catch below logs it, and the token is
             // not sent again.
-            val response = ApiClient.webService.saveFcmToken(PrefManager.userId!!, token)
+            val response = ApiClient.webService.saveFcmToken(PrefManager.getUserId()!!, token)
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null) {
                     // The server reports success as the string "true", not as a boolean.
                     if (body.status == "true") {
-                        AppLogger.i(tag, "FCM Saved")
+                        AppLogger.logInfo(tag, "FCM Saved")
                     } else {
-                        AppLogger.e(tag, "FCM not save cause success is false")
+                        AppLogger.logError(tag, "FCM not save cause success is false")
                     }
                 } else {
-                    AppLogger.e(tag, "FCM not save cause body is null")
+                    AppLogger.logError(tag, "FCM not save cause body is null")
                 }
             } else {
-                AppLogger.e(tag, "FCM not save cause unsuccessful response")
+                AppLogger.logError(tag, "FCM not save cause unsuccessful response")
             }
         } catch (e: Exception) {
-            AppLogger.e(tag, "Exception while saving fcm to server: ${e.localizedMessage}")
+            AppLogger.logError(tag, "Exception while saving fcm to server: ${e.localizedMessage}")
         }
     }
 
@@ -212,7 +212,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         appID: String?
     ) {
         val calendar = Calendar.getInstance()
-        AppLogger.d(tag, "Date: $day/$month/$year ::: Time: $hour:$min $am_pm")
+        AppLogger.logDebug(tag, "Date: $day/$month/$year ::: Time: $hour:$min $am_pm")
         var cHour: Int? = 0
         // 12-hour clock to 24-hour clock
         cHour = if (am_pm == "AM") {

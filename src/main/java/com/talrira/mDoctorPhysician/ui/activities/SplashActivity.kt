@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLogger.applyActivitySettings(this, true)
+        AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_splash)
 
         findViewById<TextView>(R.id.tv_developed).also {
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
 
     // Resumes a running video call if there is one, otherwise opens the login screen
     private fun goNextPage(activity: Activity) {
-        if (PrefManager.isCallActive()) {
+        if (PrefManager.isCallRunning()) {
             // Any call detail that is not stored is passed as an empty string.
             activity.startActivity(
                 Intent(activity, VideoCallRoom::class.java)

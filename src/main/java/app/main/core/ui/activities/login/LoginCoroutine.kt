@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppLogger
 import app.common.DialogUtils
 import app.common.PrefManager
-import app.main.core.common.Status
+import app.common.Status
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.data.models.responses.LoginResponse
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
@@ -63,22 +63,22 @@ class LoginCoroutine(
                         DialogUtils.showDownloadDialog(activity, "Access Denied", SpannedString(text))
                     } else {
                         // Store the session and the doctor's profile
-                        PrefManager.isLogin = true
+                        PrefManager.setLogin(true)
                         // The uuid is stored twice, as userId and as userUUID.
-                        PrefManager.userId = data?.uuid
-                        PrefManager.userName = data?.name
-                        PrefManager.userPhone = data?.phone
-                        PrefManager.userEmail = data?.email
-                        PrefManager.userDetails = data?.details
-                        PrefManager.userPicture = data?.profilePicture
-                        PrefManager.userSpecialty = data?.specialty?.specialtyName
-                        PrefManager.userType = data?.type
-                        PrefManager.userBMDC = data?.bmdc
-                        PrefManager.userPush = data?.pushId
-                        PrefManager.userStatus = data?.status
-                        PrefManager.userIdentifier = data?.identifier
-                        PrefManager.userToken = data?.token
-                        PrefManager.userUUID = data?.uuid
+                        PrefManager.setUserId(data?.uuid)
+                        PrefManager.setUserName(data?.name)
+                        PrefManager.setUserPhone(data?.phone)
+                        PrefManager.setUserEmail(data?.email)
+                        PrefManager.setUserDetails(data?.details)
+                        PrefManager.setUserPicture(data?.profilePicture)
+                        PrefManager.setUserSpecialty(data?.specialty?.specialtyName)
+                        PrefManager.setUserType(data?.type)
+                        PrefManager.setUserBMDC(data?.bmdc)
+                        PrefManager.setUserPush(data?.pushId)
+                        PrefManager.setUserStatus(data?.status)
+                        PrefManager.setUserIdentifier(data?.identifier)
+                        PrefManager.setUserToken(data?.token)
+                        PrefManager.setUserUUID(data?.uuid)
                         activity.startActivity(Intent(activity, HomeActivity::class.java))
                         // finish() takes the login screen off the back stack, so Back from
                         // HomeActivity does not return here.
@@ -94,7 +94,7 @@ class LoginCoroutine(
                     if (it.error == "Wrong Credentials"){
                         activity.lifecycleScope.launch { LoginWrongCredentialsCoroutine(activity, email, password).login() }
                     } else {
-                        AppLogger.logMessage(activity, it.error!!, Toast.LENGTH_LONG)
+                        AppLogger.showToast(activity, it.error!!, Toast.LENGTH_LONG)
                     }
                 }
             }

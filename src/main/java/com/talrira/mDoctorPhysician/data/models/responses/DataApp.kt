@@ -1,6 +1,6 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import k.c.e.z.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every field is nullable, so readers must handle null for any of them, including the nested

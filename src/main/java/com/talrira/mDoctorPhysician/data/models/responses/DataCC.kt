@@ -1,6 +1,6 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import k.c.e.z.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * perPage is typed String while the other page counts are Int; data and links may be null, not

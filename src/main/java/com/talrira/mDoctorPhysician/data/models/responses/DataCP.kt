@@ -1,6 +1,6 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import k.c.e.z.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * onExam pairs with the key "onexam_text", unlike its Text-named siblings; emailSent is an Int,

@@ -1,6 +1,6 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import k.c.e.z.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * diseaseName and id are declared non-null; only url may be null.

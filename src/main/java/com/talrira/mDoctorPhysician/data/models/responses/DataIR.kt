@@ -1,6 +1,6 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import k.c.e.z.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * All three fields are non-null Strings, including id, which is not numeric here.

@@ -46,7 +46,7 @@ public final class OtpMatcherActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppLogger.setupWindow(this, true);
+    AppLogger.setLightStatusBar(this, true);
     this.setContentView(R.layout.activity_otp_matcher);
     // Null if the activity was started without the extra.
     this.email = this.getIntent().getStringExtra("email");

@@ -37,7 +37,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppLogger.setupWindow(this, true);
+    AppLogger.setLightStatusBar(this, true);
     this.setContentView(R.layout.activity_reset_password);
     this.viewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
     this.email = this.getIntent().getStringExtra("email");

@@ -32,7 +32,7 @@ public final class SendOtpActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppLogger.setupWindow(this, true);
+    AppLogger.setLightStatusBar(this, true);
     this.setContentView(R.layout.activity_send_otp);
     this.viewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
     Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);

@@ -34,6 +34,7 @@ import com.soumik.versionControl.classes.VersionControl
 import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Resource
+import app.common.Status
 import app.drugs.adapter.PatientAdapter
 import app.home.async.CallConfirmListener
 import app.home.async.CancelDialogListener
@@ -68,7 +69,7 @@ class HomeActivity : AppCompatActivity() {
     /**
      * This starts as today and survives onStart reloads, but not recreation of the activity.
      */
-    private var selectedDate: String = AppLogger.currentDate()
+    private var selectedDate: String = AppLogger.todayDate
     private lateinit var viewModel: DatabaseViewModel
     private lateinit var adapter: PatientAdapter
     private var patientName: String? = null
@@ -76,7 +77,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.setupStatusBar(this@HomeActivity, true)
+        AppLogger.setLightStatusBar(this@HomeActivity, true)
         setContentView(R.layout.activity_home)
 
         /** Initialize View Model. **/
@@ -101,10 +102,10 @@ class HomeActivity : AppCompatActivity() {
 
         /** Working with selected date layout.
          *  First showDate() showing new current date.  **/
-        showDate(AppLogger.currentDate())
+        showDate(AppLogger.todayDate)
 
         /** Checking doctors profile picture path is empty or not. **/
-        AppLogger.log("Home", "Image Link: https://media.example/telemedicine/${PrefManager.getUserPicture()}")
+        AppLogger.logDebug("Home", "Image Link: https://media.example/telemedicine/${PrefManager.getUserPicture()}")
         // An empty picture path skips loading, so the layout's default image stays.
         if (PrefManager.getUserPicture() != "") {
             AppLogger.loadImage(doctor_image, "https://media.example/telemedicine/${PrefManager.getUserPicture()}")
@@ -220,7 +221,7 @@ class HomeActivity : AppCompatActivity() {
         }
 
         // The update check is skipped entirely when offline.
-        if (AppLogger.isOnline()) {
+        if (AppLogger.isNetworkAvailable()) {
             // Checking application update
             VersionControl.checkVersion(
                 this,
@@ -238,11 +239,11 @@ class HomeActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        if (AppLogger.isOnline()) {
+        if (AppLogger.isNetworkAvailable()) {
             /** Load the patient list for the selected date. */
             loadPatientList(selectedDate)
         } else {
-            AppLogger.showNoInternet(this@HomeActivity)
+            AppLogger.showWirelessSettingsDialog(this@HomeActivity)
         }
 
 
@@ -308,7 +309,7 @@ class HomeActivity : AppCompatActivity() {
                                 }
                             }
                         } else {
-                            AppLogger.log("Home", "FCM Token failed: ${task.exception}")
+                            AppLogger.logDebug("Home", "FCM Token failed: ${task.exception}")
                         }
                     }
                 )
@@ -330,7 +331,7 @@ class HomeActivity : AppCompatActivity() {
         patient_list.visibility = View.GONE
 
         // The reset button shows only when the list is for a day other than today.
-        reset.visibility = if (date != AppLogger.currentDate()) View.VISIBLE else View.GONE
+        reset.visibility = if (date != AppLogger.todayDate) View.VISIBLE else View.GONE
 
 
         /** Creating coroutine scope to fetch the admission patient list using the Viewmodel. **/
@@ -341,7 +342,7 @@ class HomeActivity : AppCompatActivity() {
             viewModel.repository.getAppointments("$date To $date")
                 .observe(this@HomeActivity, Observer {
                     when (it.status) {
-                        Resource.Status.SUCCESS -> {
+                        Status.SUCCESS -> {
 
                             // Hide the swipe progress bar and refreshing function.
                             swipe_refresh.isRefreshing = false
@@ -368,7 +369,7 @@ class HomeActivity : AppCompatActivity() {
                                 patient_list_show.visibility = View.VISIBLE
                             }
                         }
-                        Resource.Status.ERROR -> {
+                        Status.ERROR -> {
 
                             // Hide the progress and text, show the no patient text.
                             progress.visibility = View.GONE
@@ -378,7 +379,7 @@ class HomeActivity : AppCompatActivity() {
                             // Hide the swipe progress bar and refreshing function.
                             swipe_refresh.isRefreshing = false
                         }
-                        Resource.Status.LOADING -> {
+                        Status.LOADING -> {
 
                             // Hide the patient list show text view and show the progress and text view.
                             load_layout.visibility = View.VISIBLE
@@ -419,7 +420,7 @@ class HomeActivity : AppCompatActivity() {
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
                 // Locale.US keeps the digits ASCII. The string must match the format of
-                // AppLogger.currentDate() for the comparisons at 296 and 384, and the format
+                // AppLogger.todayDate for the comparisons at 296 and 384, and the format
                 // showDate splits.
                 val myFormat = "yyyy-MM-dd"
                 val sdf = SimpleDateFormat(myFormat, Locale.US)
@@ -429,7 +430,7 @@ class HomeActivity : AppCompatActivity() {
                 showDate(selectedDate)
                 loadPatientList(selectedDate)
 
-                if (AppLogger.currentDate() != selectedDate) {
+                if (AppLogger.todayDate != selectedDate) {
                     reset.visibility = View.VISIBLE
                 }
 
@@ -448,9 +449,9 @@ class HomeActivity : AppCompatActivity() {
         // picker reopens on the last picked day.
         view.visibility = View.GONE
         // Show patient lists into the recycler view.
-        loadPatientList(AppLogger.currentDate())
+        loadPatientList(AppLogger.todayDate)
 
-        selectedDate = AppLogger.currentDate()
+        selectedDate = AppLogger.todayDate
         showDate(selectedDate)
     }
 
@@ -566,7 +567,7 @@ class HomeActivity : AppCompatActivity() {
         } catch (e: Exception) {
             // A failed delete is only logged. The alert is still dismissed and the check still
             // runs again below.
-            AppLogger.log(
+            AppLogger.logDebug(
                 "Home",
                 "Exception while deleting notification: ${notifications[0].notificationId}: ${e.localizedMessage}"
             )

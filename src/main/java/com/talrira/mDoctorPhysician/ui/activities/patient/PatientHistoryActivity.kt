@@ -14,7 +14,7 @@ import com.talrira.mDoctorPhysician.R
 import app.drugs.adapter.AppointmentAdapter
 import app.common.AppLogger
 import app.common.PrefManager
-import com.talrira.mDoctorPhysician.utils.Status
+import app.common.Status
 import kotlinx.coroutines.launch
 
 class PatientHistoryActivity : AppCompatActivity() {
@@ -39,7 +39,7 @@ class PatientHistoryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLogger.applyActivitySettings(this, true)
+        AppLogger.setLightStatusBar(this, true)
 
         setContentView(R.layout.activity_patient_history)
 
@@ -108,10 +108,10 @@ class PatientHistoryActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        if (AppLogger.isNetworkAvailable(this))
+        if (AppLogger.isConnected(this))
             fetchAppointments()
         else
-            AppLogger.showNoInternetMessage(this)
+            AppLogger.showWirelessSettingsDialog(this)
 
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also {
             // The listener is set again on every onStart, which replaces the previous one.
@@ -141,7 +141,7 @@ class PatientHistoryActivity : AppCompatActivity() {
 
     private fun fetchAppointments() {
         setLoading(true)
-        AppLogger.log(
+        AppLogger.logDebug(
             "PatientHistory", "DocID: ${PrefManager.getUserId()} --- PatientID: $patientId"
         )
 

@@ -73,7 +73,7 @@ class PatientInfoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.setupWindow(this, true)
+        AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_patient_info)
         viewModel = ViewModelProvider(this)[PrescriptionViewModel::class.java]
         patientName = intent.getStringExtra("PatientName")
@@ -307,7 +307,7 @@ class PatientInfoActivity : AppCompatActivity() {
 
         // Only the year parts are subtracted. Someone whose birthday has not yet come this year is
         // shown one year older. A null DOB or a non-numeric year throws.
-        val yearNow = AppLogger.getCurrentDate().split("-")[0].toInt()
+        val yearNow = AppLogger.todayDate.split("-")[0].toInt()
         val yearDOB = patientDob!!.split("-")[0].toInt()
 
         val ageStr: String = (yearNow - yearDOB).toString() + " years"
@@ -324,19 +324,19 @@ class PatientInfoActivity : AppCompatActivity() {
         // This needs at least three '-' parts, year first. Null or a shorter value throws. The
         // parts are shown as day, month name, year.
         val date = appointmentDate!!.split("-")
-        findViewById<TextView>(R.id.date).text = "Date: ${date[2]} ${AppLogger.getMonthName(date[1])} ${date[0]}"
-        AppLogger.log("Patient Info", "Appointment Date: $appointmentDate .. Current Date: ${AppLogger.getCurrentDate()}")
+        findViewById<TextView>(R.id.date).text = "Date: ${date[2]} ${AppLogger.monthName(date[1])} ${date[0]}"
+        AppLogger.logDebug("Patient Info", "Appointment Date: $appointmentDate .. Current Date: ${AppLogger.todayDate}")
         // Status "1" shows the existing-prescription label. Otherwise the label appears only on
         // the appointment day, as an exact string match against getCurrentDate(), so both must use
         // the same format.
         if (status.equals("1")) {
             findViewById<TextView>(R.id.show_prescription).text = getString(R.string.text_show_prescription)
-        } else if (appointmentDate == AppLogger.getCurrentDate()) {
+        } else if (appointmentDate == AppLogger.todayDate) {
             findViewById<TextView>(R.id.show_prescription).text = "Write Prescription"
         } else findViewById<TextView>(R.id.show_prescription).visibility = View.GONE
         // This runs after setLoadingState(false, null) has made the button visible. The button
         // stays only when status is not "1" and the appointment is today.
         findViewById<FloatingActionButton>(R.id.fab_add_pres).visibility =
-            if (status.equals("1") || appointmentDate != AppLogger.getCurrentDate()) View.GONE else View.VISIBLE
+            if (status.equals("1") || appointmentDate != AppLogger.todayDate) View.GONE else View.VISIBLE
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.Resource
 import app.common.Status.ERROR
-import app.common.Status.LOAD
+import app.common.Status.LOADING as LOAD
 import app.common.Status.SUCCESS
 import kotlin.jvm.internal.Ref
 

@@ -48,7 +48,7 @@ class PrescriptionActivity : AppCompatActivity() {
     var isLocked = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.setupWindow(this, true)
+        AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_prescription)
         mViewModel = ViewModelProvider(this)[PrescriptionViewModel::class.java]
         mAdapter = PrescribedDrugAdapter()
@@ -60,7 +60,7 @@ class PrescriptionActivity : AppCompatActivity() {
         // shown as day, month name, year; a missing extra or fewer parts throws.
         val date = appointmentDate!!.split("-")
         findViewById<TextView>(R.id.date).text =
-            "${date[2]} ${AppLogger.getMonthName(date[1])} ${date[0]}"
+            "${date[2]} ${AppLogger.monthName(date[1])} ${date[0]}"
         // Drop a single leading space from the user name
         val name = userName
         findViewById<TextView>(R.id.doctor_name).text =
@@ -137,7 +137,7 @@ class PrescriptionActivity : AppCompatActivity() {
             .putExtra("patientName", patient?.name)
             .putExtra("from", "PRESCRIPTION_EDIT")
             .putExtra("patientID", patient?.patientID ?: patientId)
-            .putExtra("patientDOB", patient?.dob ?: AppLogger.getCurrentDate())
+            .putExtra("patientDOB", patient?.dob ?: AppLogger.todayDate)
             .putExtra("patientGender", patient?.sex.toString())
             .putExtra("cc", data?.ccText)
             .putExtra("onExam", data?.onexamText)
@@ -190,12 +190,12 @@ class PrescriptionActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Offline, a no-connection notice is shown and nothing is loaded.
-        if (AppLogger.isNetworkAvailable(this)) {
+        if (AppLogger.isConnected(this)) {
             lifecycleScope.launch {
                 fetchPrescriptionDetails()
             }
         } else {
-            AppLogger.showNoConnection(this)
+            AppLogger.showWirelessSettingsDialog(this)
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.AppLogger
 import app.common.Resource
 import app.common.Status.ERROR
-import app.common.Status.LOAD
+import app.common.Status.LOADING as LOAD
 import app.common.Status.SUCCESS
 import app.prescription.coroutines.FabCollapser
 import com.talrira.mDoctorPhysician.R
@@ -53,7 +53,7 @@ class PrescriptionDetailsObserver(private val activity: PrescriptionActivity): O
                 activity.data = details.data[0]
                 activity.prescriptionDetails = details
                 // Sending is only offered for today's appointments not yet e-mailed
-                if (activity.appointment?.date == AppLogger.getCurrentDate()) {
+                if (activity.appointment?.date == AppLogger.todayDate) {
                     if (activity.data?.emailSent != 1) {
                         activity.findViewById<FloatingActionButtonExpandable>(R.id.fab).visibility =
                             View.VISIBLE
@@ -135,7 +135,7 @@ class PrescriptionDetailsObserver(private val activity: PrescriptionActivity): O
                             val boldSpan = StyleSpan(Typeface.BOLD)
                             // start marks the end of the label, so only the date part is bolded.
                             var start: Int = length
-                            append("${date!![2]} ${AppLogger.getMonthName(date[1])} ${date[0]}")
+                            append("${date!![2]} ${AppLogger.monthName(date[1])} ${date[0]}")
                             setSpan(boldSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     activity.findViewById<TextView>(R.id.p_nvd).text =
