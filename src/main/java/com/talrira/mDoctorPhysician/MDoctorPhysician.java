@@ -3,7 +3,7 @@ package com.talrira.mDoctorPhysician;
 import android.app.Application;
 import android.content.Context;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MDoctorPhysician extends Application {
 
@@ -13,7 +13,7 @@ public final class MDoctorPhysician extends Application {
             return context;
         } else {
             // Fails the same way as reading an uninitialized lateinit property.
-            d.j("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
