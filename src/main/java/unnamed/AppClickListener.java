@@ -30,7 +30,7 @@ public final class AppClickListener implements View.OnClickListener {
             case 0:
                 // The holder must be a PatientAdapter.PatientViewHolder. When no listener is set,
                 // the click is ignored.
-                Function1<DataApp, Unit> onItemClick = ((PatientAdapter.PatientViewHolder) this.holder).outer.onItemClick;
+                Function1<? super DataApp, Unit> onItemClick = ((PatientAdapter.PatientViewHolder) this.holder).getAdapter().onItemClick;
                 if (onItemClick != null) {
                     // Unlike the drug listener, the appointment is not null-checked and may reach
                     // the listener as null.
@@ -39,7 +39,7 @@ public final class AppClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                Function1<DataApp, Unit> onVideoCallClick = ((PatientAdapter.PatientViewHolder) this.holder).outer.onVideoCallClick;
+                Function1<? super DataApp, Unit> onVideoCallClick = ((PatientAdapter.PatientViewHolder) this.holder).getAdapter().onVideoCallClick;
                 if (onVideoCallClick != null) {
                     onVideoCallClick.invoke((DataApp) this.appointment);
                     return;

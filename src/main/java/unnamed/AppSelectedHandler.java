@@ -20,7 +20,7 @@ import app.common.PrefManager;
  * Action 0 opens the patient details for an appointment and action 1 starts a video call for it;
  * any other action code throws NullPointerException.
  */
-public final class AppSelectedHandler extends Lambda implements Function1<DataApp, Unit> {
+public final class AppSelectedHandler extends Lambda<Unit> implements Function1<DataApp, Unit> {
     public final int action;
     public final Object activity;
 
@@ -31,7 +31,7 @@ public final class AppSelectedHandler extends Lambda implements Function1<DataAp
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(DataApp obj) {
         switch (this.action) {
             case 0:
                 DataApp dataApp = (DataApp) obj;

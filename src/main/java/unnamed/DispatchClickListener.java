@@ -29,7 +29,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 // The holder must be a DrugAdapter.DrugHolder. The listener is read at click time,
                 // so one set after binding still applies; if none is set, the click is ignored.
-                Function1<Drugs, Unit> onItemClick = ((DrugAdapter.DrugHolder) this.holder).outer.onItemClick;
+                Function1<? super Drugs, Unit> onItemClick = ((DrugAdapter.DrugHolder) this.holder).outer.onItemClick;
                 if (onItemClick != null) {
                     Object obj = this.drug;
                     // Throws NullPointerException when the bound drug is null instead of passing
@@ -40,7 +40,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                Function1<Drugs, Unit> onRemoveClick = ((DrugAdapter.DrugHolder) this.holder).outer.onRemoveClick;
+                Function1<? super Drugs, Unit> onRemoveClick = ((DrugAdapter.DrugHolder) this.holder).outer.onRemoveClick;
                 if (onRemoveClick != null) {
                     Object removed = this.drug;
                     Intrinsics.checkNotNull(removed);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import app.common.AppLogger;
 import app.common.PrefManager;
 
-public final class PageChangeHandler extends Lambda implements Function1<Integer, Unit> {
+public final class PageChangeHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final int action;
     public final Object activity;
     public final Object query;
@@ -22,7 +22,7 @@ public final class PageChangeHandler extends Lambda implements Function1<Integer
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         // The argument must be a Number. Action 0 requests the stored page plus one and action 1
         // the stored page minus one; with stored page 3 these are pages 4 and 2.
         switch (this.action) {

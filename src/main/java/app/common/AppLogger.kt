@@ -32,20 +32,19 @@ import java.util.Locale
 import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.LongAdder
 
-import j.b.c.i_2
-import k.c.b.a.j_2
-import k.c.b.a.k_2
+import androidx.appcompat.app.AppCompatActivity as i_2
+import com.google.common.base.Preconditions
+import com.google.common.base.Verify as j_2
+import com.google.common.base.VerifyException as k_2
 
-import n.a.a1
-import n.a.g1.e2
-import n.a.g1.g1
-import n.a.g1.h_2
-import n.a.g1.j1
-import n.a.g1.l2
-import n.a.p_2
-import n.a.y0
-import n.a.z0
+import io.grpc.Status as a1
+import io.grpc.internal.JsonUtil as g1
+import io.grpc.internal.LongCounter as j1
+import io.grpc.internal.ServiceConfigUtil.LbConfig as l2
+import io.grpc.Context as p_2
 
 object AppLogger {
 
@@ -103,9 +102,9 @@ object AppLogger {
     fun parseLoadBalancingConfigs(serviceConfig: Map<String, *>): List<Map<String, *>> {
         val lbConfigs = ArrayList<Map<String, *>>()
         if (serviceConfig.containsKey("loadBalancingConfig")) {
-            val lbConfigList = g1.b(serviceConfig, "loadBalancingConfig")
+            val lbConfigList = g1.getList(serviceConfig, "loadBalancingConfig")
             if (lbConfigList != null) {
-                g1.a(lbConfigList)
+                g1.checkObjectList(lbConfigList)
             }
             lbConfigs.addAll(lbConfigList as List<Map<String, *>>)
         }
@@ -114,11 +113,11 @@ object AppLogger {
         // lowercased with Locale.ROOT so the result does not depend on the device locale. It is
         // wrapped as a one-key map with an empty config, the shape parseServiceConfigs expects.
         if (lbConfigs.isEmpty()) {
-            val policy = g1.g(serviceConfig, "loadBalancingPolicy")
+            val policy = g1.getString(serviceConfig, "loadBalancingPolicy")
             if (policy != null) {
                 lbConfigs.add(
                     Collections.singletonMap(
-                        policy.toLowerCase(Locale.ROOT),
+                        policy.lowercase(Locale.ROOT),
                         Collections.emptyMap<String, Any?>()
                     )
                 )
@@ -146,7 +145,7 @@ object AppLogger {
             }
             val serviceName = serviceConfig.entries.iterator().next().key
             serviceConfigs.add(
-                l2(serviceName, g1.f(serviceConfig, serviceName))
+                l2(serviceName, g1.getObject(serviceConfig, serviceName))
             )
         }
         return Collections.unmodifiableList(serviceConfigs)
@@ -154,43 +153,43 @@ object AppLogger {
 
     @JvmStatic
     fun statusFromContext(context : p_2) : a1?{
-        k.c.a.c.a.w(context, "context must not be null")
+        Preconditions.checkNotNull(context, "context must not be null")
         // This is the only path that returns null. A context for which T() is true always yields a
         // status.
-        if (!context.T()) {
+        if (!context.isCancelled) {
             return null
         }
-        val cancellationCause = context.v()
+        val cancellationCause = context.cancellationCause()
         if (cancellationCause == null) {
-            return a1.g.h("io.grpc.Context was cancelled without error")
+            return a1.CANCELLED.withDescription("io.grpc.Context was cancelled without error")
         }
         // A TimeoutException maps to a1.i and keeps the exception's own message.
         if ((cancellationCause is TimeoutException)) {
-            return a1.i.h(cancellationCause.message).g(cancellationCause)
+            return a1.DEADLINE_EXCEEDED.withDescription(cancellationCause.message).withCause(cancellationCause)
         }
-        val status = a1.e(cancellationCause)
+        val status = a1.fromThrowable(cancellationCause)
         // An UNKNOWN status whose cause is the cancellation cause itself means no more specific
         // status was found, so the code of a1.g is reported with the message "Context cancelled".
         // Every returned status carries the cause.
-        return if (a1.b.UNKNOWN == status.a_4 && status.c === cancellationCause) a1.g.h("Context cancelled").g(cancellationCause) else status.g(cancellationCause)
+        return if (a1.Code.UNKNOWN == status.code && status.cause === cancellationCause) a1.CANCELLED.withDescription("Context cancelled").withCause(cancellationCause) else status.withCause(cancellationCause)
     }
 
     @JvmStatic
-    fun parseStatusCodes(serviceConfig : Map<String, *>, key : String) : Set<a1.b>?{
+    fun parseStatusCodes(serviceConfig : Map<String, *>, key : String) : Set<a1.Code>?{
         // A missing key returns null, which callers can tell apart from an empty set.
-        val statusCodeList = g1.b(serviceConfig, key)
+        val statusCodeList = g1.getList(serviceConfig, key)
         if ((statusCodeList == null)) {
             return null
         }
         // EnumSet drops duplicates, so a code listed both by name and by number counts once.
-        val codes = EnumSet.noneOf(a1.b::class.java)
+        val codes = EnumSet.noneOf(a1.Code::class.java)
         for (obj in statusCodeList) {
             when {
                 // Names must match an a1.b constant exactly, since valueOf is case-sensitive. For
                 // example, "unavailable" throws while "UNAVAILABLE" passes.
                 obj is String -> {
                     try {
-                        codes.add(a1.b.valueOf(obj))
+                        codes.add(a1.Code.valueOf(obj))
                     } catch (e: IllegalArgumentException) {
                         throw k_2("Status code $obj is not valid", e)
                     }
@@ -199,15 +198,15 @@ object AppLogger {
                 // while 4.5 fails because toInt gives 4 and 4.0 != 4.5.
                 obj is Double -> {
                     val intCode = obj.toInt()
-                    j_2.a(
+                    j_2.verify(
                         intCode.toDouble() == obj, "Status code %s is not integral", obj
                     )
-                    val code = a1.d(intCode).a_4
+                    val code = a1.fromCodeValue(intCode).code
 
                     // This rejects integers that a1.d does not map back to the same number, such
                     // as a value outside the known codes.
-                    j_2.a(
-                        code.e == intCode, "Status code %s is not valid", obj
+                    j_2.verify(
+                        code.value() == intCode, "Status code %s is not valid", obj
                     )
                     codes.add(code)
                 }
@@ -225,7 +224,7 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun showToast(context : Context, message: String,duration : Int){
+    fun showToast(context : Context, message: String,duration : Int = Toast.LENGTH_SHORT){
         Toast.makeText(context, message, duration).show()
     }
 
@@ -233,9 +232,9 @@ object AppLogger {
     val defaultLoadBalancer: j1
         get() {
             // A new instance is created on every read of this property.
-            return if (e2.e == null) {
-                e2()
-            } else h_2()
+            return if (LongAdderCounter.initializationException == null) {
+                LongAdderCounter()
+            } else AtomicLongCounter()
         }
 
     @JvmStatic
@@ -467,6 +466,10 @@ object AppLogger {
             return dateFormat.format(calendar.time)
         }
 
+    /** Now as "yyyy-MM-dd HH:mm:ss"; its date part is what [daysSince] reads back (the video token sync date). */
+    @JvmStatic
+    fun currentDateTime(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+
     @JvmStatic
     fun daysSince(startDate : String) : Int{
 
@@ -535,10 +538,10 @@ object AppLogger {
         context.setSupportActionBar(toolbar)
 
         // This throws if setSupportActionBar left supportActionBar null.
-        context.supportActionBar!!.m(true)
-        context.supportActionBar!!.n(true)
-        context.supportActionBar!!.o(true)
-        context.supportActionBar!!.q(title)
+        context.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        context.supportActionBar!!.setDisplayShowHomeEnabled(true)
+        context.supportActionBar!!.setHomeButtonEnabled(true)
+        context.supportActionBar!!.setTitle(title)
     }
 
     @JvmStatic
@@ -549,12 +552,16 @@ object AppLogger {
         return cm.activeNetworkInfo != null
     }
 
+    /** Home asks this before fetching the FCM token: a refresh is due whenever there is a network to fetch it over. */
+    @JvmStatic
+    fun isTokenRefreshDue(context: Context): Boolean = isConnected(context)
+
     @JvmStatic
     fun <T> loadProviders(
         klass: Class<T>,
         candidates: Iterable<Class<*>>,
         classLoader: ClassLoader?,
-        hardcoded: z0<T>
+        hardcoded: PriorityAccessor<T>
     ): List<T> {
         // Android is detected by whether android.app.Application can be loaded without
         // initializing it. Any exception leaves the flag false, and the ServiceLoader path is used
@@ -601,7 +608,7 @@ object AppLogger {
         for (candidateObject in candidateIterator) {
             // A candidate is kept only when hardcoded.a accepts it; rejected ones are skipped, not
             // reported.
-            if (!hardcoded.a(candidateObject as T)) {
+            if (!hardcoded.isAvailable(candidateObject as T)) {
                 continue
             }
             providers.add(candidateObject as T)
@@ -609,8 +616,34 @@ object AppLogger {
         // Providers are sorted in descending order of the y0 comparator built from hardcoded, so
         // the top-ranked one comes first. Collections.sort is stable, so providers that rank
         // equally keep their discovery order.
-        Collections.sort(providers, Collections.reverseOrder(y0<T>(hardcoded)))
+        Collections.sort(providers, Collections.reverseOrder(compareBy<T>({ hardcoded.getPriority(it) }, { (it as Any).javaClass.name })))
         return Collections.unmodifiableList(providers)
     }
 
+}
+
+/** What gRPC's package-private ServiceProviders.PriorityAccessor gives [AppLogger.loadProviders]. */
+interface PriorityAccessor<T> {
+    fun isAvailable(provider: T): Boolean
+    fun getPriority(provider: T): Int
+}
+
+/** A LongCounter on java.util.concurrent.atomic.LongAdder (gRPC's own one has no public constructor). */
+private class LongAdderCounter : j1 {
+    private val adder = LongAdder()
+    override fun add(delta: Long) = adder.add(delta)
+    override fun value(): Long = adder.sum()
+
+    companion object {
+        /** Null when LongAdder can be loaded, else why not (then AtomicLongCounter serves). */
+        val initializationException: Throwable? =
+            try { Class.forName("java.util.concurrent.atomic.LongAdder"); null } catch (t: Throwable) { t }
+    }
+}
+
+/** A LongCounter on an AtomicLong (gRPC's own one is package-private). */
+private class AtomicLongCounter : j1 {
+    private val counter = AtomicLong()
+    override fun add(delta: Long) { counter.getAndAdd(delta) }
+    override fun value(): Long = counter.get()
 }

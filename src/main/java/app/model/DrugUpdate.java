@@ -1,6 +1,6 @@
 package app.model;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash both depend on every field, and the fields are public and mutable, so changing
@@ -26,7 +26,7 @@ public final class DrugUpdate {
     }
 
     public boolean equals(Object other) {
-        return this == other || other instanceof DrugUpdate && d.a(this.drugUpdateId, ((DrugUpdate) other).drugUpdateId) && d.a(this.appointmentId, ((DrugUpdate) other).appointmentId);
+        return this == other || other instanceof DrugUpdate && Intrinsics.areEqual(this.drugUpdateId, ((DrugUpdate) other).drugUpdateId) && Intrinsics.areEqual(this.appointmentId, ((DrugUpdate) other).appointmentId);
     }
 
     public int hashCode() {

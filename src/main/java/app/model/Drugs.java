@@ -1,6 +1,6 @@
 package app.model;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover all fourteen fields, so two entries differing only in advice text are
@@ -66,7 +66,7 @@ public final class Drugs {
     public boolean equals(final Object other) {
         // A field added to this class must be added here and to hashCode together, or equal
         // objects could hash differently.
-        return this == other || other instanceof Drugs && drugsId == ((Drugs) other).drugsId && d.a(this.appointmentId, ((Drugs) other).appointmentId) && d.a(this.brandId, ((Drugs) other).brandId) && d.a(this.brandName, ((Drugs) other).brandName) && d.a(this.genericId, ((Drugs) other).genericId) && d.a(this.genericName, ((Drugs) other).genericName) && d.a(this.companyId, ((Drugs) other).companyId) && d.a(this.companyName, ((Drugs) other).companyName) && d.a(this.strength, ((Drugs) other).strength) && d.a(this.form, ((Drugs) other).form) && d.a(this.dose, ((Drugs) other).dose) && d.a(this.duration, ((Drugs) other).duration) && d.a(this.instruction, ((Drugs) other).instruction) && d.a(this.advice, ((Drugs) other).advice);
+        return this == other || other instanceof Drugs && drugsId == ((Drugs) other).drugsId && Intrinsics.areEqual(this.appointmentId, ((Drugs) other).appointmentId) && Intrinsics.areEqual(this.brandId, ((Drugs) other).brandId) && Intrinsics.areEqual(this.brandName, ((Drugs) other).brandName) && Intrinsics.areEqual(this.genericId, ((Drugs) other).genericId) && Intrinsics.areEqual(this.genericName, ((Drugs) other).genericName) && Intrinsics.areEqual(this.companyId, ((Drugs) other).companyId) && Intrinsics.areEqual(this.companyName, ((Drugs) other).companyName) && Intrinsics.areEqual(this.strength, ((Drugs) other).strength) && Intrinsics.areEqual(this.form, ((Drugs) other).form) && Intrinsics.areEqual(this.dose, ((Drugs) other).dose) && Intrinsics.areEqual(this.duration, ((Drugs) other).duration) && Intrinsics.areEqual(this.instruction, ((Drugs) other).instruction) && Intrinsics.areEqual(this.advice, ((Drugs) other).advice);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover all eight fields. Since the fields are public and mutable, changing one
@@ -42,7 +42,7 @@ public final class Notification2 {
 
     @Override
     public boolean equals(final Object other) {
-        return this == other || other instanceof Notification2 && notificationId == ((Notification2) other).notificationId && d.a(this.title, ((Notification2) other).title) && d.a(this.message, ((Notification2) other).message) && d.a(this.status, ((Notification2) other).status) && d.a(this.appDate, ((Notification2) other).appDate) && d.a(this.appId, ((Notification2) other).appId) && d.a(this.patientName, ((Notification2) other).patientName) && d.a(this.patientId, ((Notification2) other).patientId);
+        return this == other || other instanceof Notification2 && notificationId == ((Notification2) other).notificationId && Intrinsics.areEqual(this.title, ((Notification2) other).title) && Intrinsics.areEqual(this.message, ((Notification2) other).message) && Intrinsics.areEqual(this.status, ((Notification2) other).status) && Intrinsics.areEqual(this.appDate, ((Notification2) other).appDate) && Intrinsics.areEqual(this.appId, ((Notification2) other).appId) && Intrinsics.areEqual(this.patientName, ((Notification2) other).patientName) && Intrinsics.areEqual(this.patientId, ((Notification2) other).patientId);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationDelete {
     public Integer notificationId;
@@ -18,7 +18,7 @@ public final class NotificationDelete {
 
     @Override
     public boolean equals(final Object other) {
-        return this == other || other instanceof NotificationDelete && d.a(this.notificationId, ((NotificationDelete) other).notificationId);
+        return this == other || other instanceof NotificationDelete && Intrinsics.areEqual(this.notificationId, ((NotificationDelete) other).notificationId);
     }
 
     public int hashCode() {

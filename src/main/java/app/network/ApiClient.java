@@ -4,12 +4,12 @@ import com.talrira.mDoctorPhysician.networkflow.WebService;
 
 import java.util.concurrent.Executors;
 
-import k.d.a.b;
-import k.d.a.h_2;
+import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.a0;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,7 +25,7 @@ public final class ApiClient {
       * One client serves both Retrofit instances, so its interceptor and executor apply to every
       * call of both services.
       */
-     public static final a0 okHttpClient;
+     public static final OkHttpClient okHttpClient;
      public static final Retrofit retrofit;
      public static final Retrofit localRetrofit;
      public static final WebService webService;
@@ -43,31 +43,31 @@ public final class ApiClient {
           * on a single-thread executor
           */
 
-        a0.b clientBuilder = new a0.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        h_2.a loggingBuilder = new h_2.a();
-        loggingBuilder.c = false;
-        loggingBuilder.g = b.BASIC;
-        loggingBuilder.d = 4;
-        loggingBuilder.e = "LOG";
-        loggingBuilder.f = "LOG";
-        loggingBuilder.h = Executors.newSingleThreadExecutor();
-        h_2 loggingInterceptor = new h_2(loggingBuilder,null);
-        clientBuilder.e.add(loggingInterceptor);
+        LoggingInterceptor.Builder loggingBuilder = new LoggingInterceptor.Builder();
+        loggingBuilder.loggable(false);
+        loggingBuilder.setLevel(Level.BASIC);
+        loggingBuilder.log(4);
+        loggingBuilder.request("LOG");
+        loggingBuilder.response("LOG");
+        loggingBuilder.executor(Executors.newSingleThreadExecutor());
+        LoggingInterceptor loggingInterceptor = loggingBuilder.build();
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         // Must be assigned before either Retrofit build below, since both pass it to client().
-        okHttpClient = new a0(clientBuilder);
+        okHttpClient = clientBuilder.build();
 
         /*
          *   Telemedicine based retrofit object
          */
         Retrofit visitRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/telemedicine/")
+                .baseUrl(System.getProperty("api.base", "https://api.example/") + "telemedicine/")
                 .client(okHttpClient)
                 .build();
 
-        d.d(visitRetrofit, "Retrofit.Builder()\n     …(client)\n        .build()");
+        Intrinsics.checkNotNullExpressionValue(visitRetrofit, "Retrofit.Builder()\n     …(client)\n        .build()");
 
         retrofit = visitRetrofit;
 
@@ -76,22 +76,22 @@ public final class ApiClient {
          */
         Retrofit local = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/twgApi2/public/")
+                .baseUrl(System.getProperty("api.base", "https://api.example/") + "twgApi2/public/")
                 .client(okHttpClient)
                 .build();
 
-        d.d(local, "Retrofit.Builder()\n     …(client)\n        .build()");
+        Intrinsics.checkNotNullExpressionValue(local, "Retrofit.Builder()\n     …(client)\n        .build()");
 
         localRetrofit = local;
 
         // Created only after retrofit and localRetrofit are assigned. webService targets the
         // telemedicine URL, localWebService the other one.
         Object create = retrofit.create(WebService.class);
-        d.d(create, "retrofit.create(WebService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(create, "retrofit.create(WebService::class.java)");
 
         webService = (WebService)create;
         Object localCreate = localRetrofit.create(WebService.class);
-        d.d(localCreate, "local.create(WebService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(localCreate, "local.create(WebService::class.java)");
 
         localWebService = (WebService)localCreate;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrira.mDoctorPhysician.R;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationChannelConfig {
 
@@ -13,14 +13,14 @@ public final class NotificationChannelConfig {
 
 
     public NotificationChannelConfig( Context mContext) {
-        d.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
 
         // The context is kept for the object's lifetime.
         this.context = mContext;
 
         // The channel id is read from resources once, here; it is not re-read later.
         String string = mContext.getString(R.string.default_notification_channel_id);
-        d.d(string, "mContext.getString(R.str…_notification_channel_id)");
+        Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.str…_notification_channel_id)");
 
         this.channelId = string;
     }

@@ -1,13 +1,14 @@
 package app.remoteconfig;
 
-import k.c.d.u.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import p.h_2;
-import p.l.b.d;
-import p.l.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Sets the minimum fetch interval of the remote config settings to 3600 seconds.
-public final class FetchIntervalConfigurator extends e implements p.l.a.b<l_2.b, h_2> {
+public final class FetchIntervalConfigurator extends Lambda<Unit> implements Function1<FirebaseRemoteConfigSettings.Builder, Unit> {
 
     /**
      * Holds no state, so one shared instance serves every caller.
@@ -15,11 +16,11 @@ public final class FetchIntervalConfigurator extends e implements p.l.a.b<l_2.b,
     public static final FetchIntervalConfigurator instance = new FetchIntervalConfigurator();
 
     @Override
-    public Object invoke(Object obj) {
-        l_2.b settingsBuilder = (l_2.b)obj;
-        d.e(settingsBuilder, "$receiver");
-        settingsBuilder.a = 3600L;
-        return h_2.a;
+    public Unit invoke(FirebaseRemoteConfigSettings.Builder obj) {
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = (FirebaseRemoteConfigSettings.Builder)obj;
+        Intrinsics.checkNotNullParameter(settingsBuilder, "$receiver");
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        return Unit.INSTANCE;
     }
 
     public FetchIntervalConfigurator() {

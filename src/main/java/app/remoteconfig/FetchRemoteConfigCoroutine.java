@@ -2,57 +2,61 @@ package app.remoteconfig;
 
 import com.talrira.mDoctorPhysician.ui.activities.SplashActivity;
 
-import h.a.x;
+import kotlinx.coroutines.CoroutineScope;
 
-import k.c.a.b.j.i_2;
-import k.c.d.u.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.common.AppLogger;
 import app.common.PrefManager;
 
-import p.j.d;
-import p.j.j.a.e;
-import p.j.j.a.h_2;
-import p.l.a.c;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@e(c = "com.talrira.mDoctorPhysician.ui.activities.SplashActivity$initFirebaseRemoteConfig$2",
+@DebugMetadata(c = "com.talrira.mDoctorPhysician.ui.activities.SplashActivity$initFirebaseRemoteConfig$2",
         f = "SplashActivity.kt",
         l = {},
         m = "invokeSuspend")
-public final class FetchRemoteConfigCoroutine extends h_2 implements c<x, d<? super Object>, Object> {
+public final class FetchRemoteConfigCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Object>, Object> {
 
-    public x scope;
+    public CoroutineScope scope;
     public final SplashActivity activity;
-    public final g remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
     @Override
-    public final Object invoke(Object scopeArg, Object completionArg) {
-        d completion = (d)completionArg;
-        p.l.b.d.e(completion, "completion");
+    public final Object invoke(CoroutineScope scopeArg, Continuation<? super Object> completionArg) {
+        Continuation completion = (Continuation)completionArg;
+        Intrinsics.checkNotNullParameter(completion, "completion");
         FetchRemoteConfigCoroutine coroutine = new FetchRemoteConfigCoroutine(activity,remoteConfig,completion);
-        coroutine.scope = (x)scopeArg;
-        return coroutine.invokeSuspend(p.h_2.a);
+        coroutine.scope = (CoroutineScope)scopeArg;
+        return coroutine.invokeSuspend(Unit.INSTANCE);
     }
 
     // Fetches the remote config and stores the prescription-create flag in the preferences.
     @Override
     public final Object invokeSuspend(Object result) {
-        n.c.t.a.a.P(result);
+        ResultKt.throwOnFailure(result);
         Object fetchResult;
         try {
             // The returned value comes back before the listener runs, so the preference write
             // happens after this method returns.
-            fetchResult = this.remoteConfig.a().b(activity, new k.c.a.b.j.d<Boolean>() {
+            fetchResult = this.remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
-                public final void a(i_2<Boolean> it) {
-                    p.l.b.d.e(it, "it");
+                public final void onComplete(Task<Boolean> it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // On failure the stored preference is left as it was.
-                    if (it.p()) {
+                    if (it.isSuccessful()) {
                         AppLogger.logDebug("SPLASH", "firebase fetch succeeded");
-                        AppLogger.logDebug("SPLASH", "Config Params Updated: " + it.l());
-                        remoteConfig.a();
-                        AppLogger.logDebug("SPLASH", "Prescription Create :" + remoteConfig.b("PRESCRIPTION_CREATE"));
+                        AppLogger.logDebug("SPLASH", "Config Params Updated: " + it.getResult());
+                        remoteConfig.fetchAndActivate();
+                        AppLogger.logDebug("SPLASH", "Prescription Create :" + remoteConfig.getBoolean("PRESCRIPTION_CREATE"));
                         PrefManager prefManager = PrefManager.INSTANCE;
-                        boolean prescriptionCreate = remoteConfig.b("PRESCRIPTION_CREATE");
+                        boolean prescriptionCreate = remoteConfig.getBoolean("PRESCRIPTION_CREATE");
                         // The stored key is "prescriptionCreate", not the remote key
                         // "PRESCRIPTION_CREATE"; readers must use this one. commit() writes
                         // synchronously on the listener's thread.
@@ -63,16 +67,16 @@ public final class FetchRemoteConfigCoroutine extends h_2 implements c<x, d<? su
 
                 }
             });
-            p.l.b.d.d(fetchResult, "firebaseRemoteConfig.fet…  }\n                    }");
+            Intrinsics.checkNotNullExpressionValue(fetchResult, "firebaseRemoteConfig.fet…  }\n                    }");
         } catch (Exception exception) {
             AppLogger.logError("SPLASH", "Exception while fetching remote config: " + exception.getLocalizedMessage());
-            fetchResult = p.h_2.a;
+            fetchResult = Unit.INSTANCE;
         }
 
         return fetchResult;
     }
 
-    public FetchRemoteConfigCoroutine(SplashActivity activity, g remoteConfig, d completion) {
+    public FetchRemoteConfigCoroutine(SplashActivity activity, FirebaseRemoteConfig remoteConfig, Continuation completion) {
         // Arity 2 matches the scope and completion arguments taken by invoke.
         super(2, completion);
         this.activity = activity;
@@ -80,11 +84,11 @@ public final class FetchRemoteConfigCoroutine extends h_2 implements c<x, d<? su
     }
 
     @Override
-    public final d<p.h_2> create(Object value, d<?> completion) {
-        p.l.b.d.e(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         FetchRemoteConfigCoroutine coroutine = new FetchRemoteConfigCoroutine(activity,remoteConfig,completion);
-        coroutine.scope = (x)value;
-        return (d<p.h_2>)(d)coroutine;
+        coroutine.scope = (CoroutineScope)value;
+        return (Continuation<Unit>)(Continuation)coroutine;
     }
 
 }

@@ -1,10 +1,10 @@
 package app.appointment.model;
 
-import j.q.a0;
+import androidx.lifecycle.ViewModel;
 
 import app.data.repository.home.UserAuthenticationRepository;
 
-public final class AppointmentViewModel extends a0 {
+public final class AppointmentViewModel extends ViewModel {
 
     /**
      * Each instance creates a fresh repository; nothing here shares it with other screens.

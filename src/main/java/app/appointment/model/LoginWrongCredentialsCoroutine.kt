@@ -24,7 +24,7 @@ class LoginWrongCredentialsCoroutine(
      * so it stops receiving updates once the activity is destroyed.
      */
     suspend fun run() {
-        val data = activity.mViewModel.repository.login(email, password)
+        val data = activity.mViewModel.repository.localWrongLogin(email, password)
         data.observe(activity, Observer {
             when (it.status) {
                 // The progress bar replaces the login button while the request runs, so it cannot

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrira.mDoctorPhysician.R;
@@ -25,7 +26,7 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandH
      */
     public Function1<? super SearchData, Unit> onItemClick;
 
-    public final j.t.c.e<SearchData> differ = new j.t.c.e<>(this, new ResourceDiffCallback<>());
+    public final AsyncListDiffer<SearchData> differ = new AsyncListDiffer<>(this, new ResourceDiffCallback<>());
 
     @Override
     public BrandAdapter.BrandHolder onCreateViewHolder(
@@ -37,7 +38,7 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandH
 
     @Override
     public void onBindViewHolder(BrandAdapter.BrandHolder holder, int position) {
-        SearchData data = (SearchData) differ.f.get(position);
+        SearchData data = (SearchData) differ.getCurrentList().get(position);
         TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_brand_form);
         // All five texts are written as received, with no "N/A" filtering. Only the form binding
         // below checks the value.
@@ -71,7 +72,7 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandH
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     public final class BrandHolder extends RecyclerView.ViewHolder {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrira.mDoctorPhysician.R;
@@ -31,7 +32,7 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
     public Function1<? super Drugs, Unit> onItemClick;
     public Function1<? super Drugs, Unit> onRemoveClick;
 
-    public final j.t.c.e<Drugs> differ = new j.t.c.e<>(this, new ResourceDiffCallback<>());
+    public final AsyncListDiffer<Drugs> differ = new AsyncListDiffer<>(this, new ResourceDiffCallback<>());
 
     @Override
     public DrugAdapter.DrugHolder onCreateViewHolder(
@@ -43,7 +44,7 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
 
     @Override
     public void onBindViewHolder(DrugAdapter.DrugHolder holder, int position) {
-        Drugs drug = (Drugs) differ.f.get(position);
+        Drugs drug = (Drugs) differ.getCurrentList().get(position);
         View view = holder.itemView;
         TextView textView = (TextView) view.findViewById(R.id.tv_name_brand);
         textView.setText(drug != null ? drug.brandName : null);
@@ -140,10 +141,10 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
         textView8.setVisibility(i != 0 ? 8 : 0);
         TextView textView9 = (TextView) view.findViewById(R.id.tv_advice_brand);
         textView9.setText(drug != null ? drug.advice : null);
-        ((ImageView) view.findViewById(R.id.iv_brand_remove)).setOnClickListener(new DispatchClickListener(0, holder, drug));
-        // The row gets its own listener, built with 1 where the remove icon's uses 0. Both capture
-        // this holder and this drug.
-        view.setOnClickListener(new DispatchClickListener(1, holder, drug));
+        ((ImageView) view.findViewById(R.id.iv_brand_remove)).setOnClickListener(new DispatchClickListener(1, holder, drug));
+        // The row gets its own listener, built with 0 (item click) where the remove icon's uses 1
+        // (remove click). Both capture this holder and this drug.
+        view.setOnClickListener(new DispatchClickListener(0, holder, drug));
         String str6;
         if (drug != null) {
             str6 = drug.form;
@@ -165,10 +166,12 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     public final class DrugHolder extends RecyclerView.ViewHolder {
+        public final DrugAdapter outer = DrugAdapter.this;
+
         public DrugHolder(View itemView) {
             super(itemView);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrira.mDoctorPhysician.R;
@@ -20,7 +21,7 @@ import app.common.ResourceDiffCallback;
  */
 public final class PrescribedDrugAdapter extends RecyclerView.Adapter<PrescribedDrugAdapter.PrescribedDrugHolder> {
 
-    public final j.t.c.e<DrugPD> differ = new j.t.c.e<>(this, new ResourceDiffCallback<>());
+    public final AsyncListDiffer<DrugPD> differ = new AsyncListDiffer<>(this, new ResourceDiffCallback<>());
 
     @Override
     public PrescribedDrugAdapter.PrescribedDrugHolder onCreateViewHolder(
@@ -34,7 +35,7 @@ public final class PrescribedDrugAdapter extends RecyclerView.Adapter<Prescribed
     public void onBindViewHolder(PrescribedDrugAdapter.PrescribedDrugHolder holder, int position) {
         // A null entry is tolerated: every field then reads as null, and the strength, form and
         // duration steps are skipped.
-        DrugPD drugPD = (DrugPD) differ.f.get(position);
+        DrugPD drugPD = (DrugPD) differ.getCurrentList().get(position);
         TextView brandName = (TextView) holder.itemView.findViewById(R.id.brand_name);
         if (brandName != null) {
             brandName.setText(drugPD != null ? drugPD.getBrandName() : null);
@@ -144,7 +145,7 @@ public final class PrescribedDrugAdapter extends RecyclerView.Adapter<Prescribed
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     public final class PrescribedDrugHolder extends RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.talrira.mDoctorPhysician.R;
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity;
@@ -25,16 +25,14 @@ public final class CallConfirmListener implements View.OnClickListener {
   @Override public final void onClick(View view) {
     // The menu dialog is closed before the confirmation dialog opens.
     dialog.dismiss();
-    j.b.c.h_2.a alert = new j.b.c.h_2.a(this.activity);
-    AlertController.b alertParams = alert.a;
-    alertParams.e = "Call";
+    AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
+    alert.setTitle("Call");
     StringBuilder sb = new StringBuilder();
     sb.append("Are you sure you want to call on ");
     sb.append(this.activity.getString(R.string.complain_phone));
     String message = sb.toString();
-    AlertController.b params = alert.a;
-    params.g = message;
-    params.c = R.drawable.ic_call;
+    alert.setMessage(message);
+    alert.setIcon(R.drawable.ic_call);
     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 
       @Override public final void onClick(DialogInterface dialog1, int which) {
@@ -48,12 +46,10 @@ public final class CallConfirmListener implements View.OnClickListener {
         dialog1.dismiss();
       }
     };
-    params.h = "Yes";
-    params.i = onClickListener;
+    alert.setPositiveButton("Yes", onClickListener);
     // "No" only closes the confirmation dialog.
     DismissClickListener dismissClickListener = DismissClickListener.INSTANCE;
-    params.j = "No";
-    params.k = dismissClickListener;
-    alert.a().show();
+    alert.setNegativeButton("No", dismissClickListener);
+    alert.create().show();
   }
 }

@@ -11,9 +11,13 @@ import android.widget.TextView;
 import com.talrira.mDoctorPhysician.R;
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity;
 
-import app.common.AppUtils;
+import app.common.AppLogger;
 
-import j.q.n_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ConnectivityClickListener implements View.OnClickListener {
 
@@ -31,7 +35,7 @@ public final class ConnectivityClickListener implements View.OnClickListener {
 
   @Override public final void onClick(View it) {
     // With no network, the quit work is never started and a settings prompt is shown instead.
-    if (AppUtils.isNetworkAvailable(this.activity)) {
+    if (AppLogger.isConnected(this.activity)) {
       // Show progress and hide the buttons while the work runs in the activity's lifecycle scope
       if (this.view != null) {
         ProgressBar progress = (ProgressBar) this.view.findViewById(R.id.progress);
@@ -51,8 +55,8 @@ public final class ConnectivityClickListener implements View.OnClickListener {
           quitNo.setVisibility(View.GONE);
         }
       }
-      n.c.t.a.a.x(n_2.a(this.activity), null, null,
-          new QuitDialogCoroutine(this.activity, this.dialog, this.view, null), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE,
+          CoroutineStart.DEFAULT, (scope, continuation) -> RemovePushIdCoroutineKt.removePushId(this.activity, this.dialog, this.view, continuation));
       return;
     }
     // This prompt is never dismissed by its own button. It stays open until the user closes it.

@@ -2,12 +2,14 @@ package app.home.async;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import com.talrira.mDoctorPhysician.db.PhysicianDB;
 
 import app.data.database.DatabaseAccess;
 import app.data.repository.home.HomeRepository;
 
-public final class DatabaseViewModel extends j.q.a {
+public final class DatabaseViewModel extends AndroidViewModel {
 
   public HomeRepository repository;
 

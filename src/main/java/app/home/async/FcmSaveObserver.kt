@@ -10,8 +10,8 @@ import app.common.Status
 /**
  * fcmSave is set only on success. An error leaves the flag as it was.
  */
-internal object FcmSaveObserver : Observer<Resource> {
-    override fun onChanged(resource: Resource) {
+internal object FcmSaveObserver : Observer<Resource<*>> {
+    override fun onChanged(resource: Resource<*>) {
 
         when (resource.status) {
             Status.SUCCESS -> {

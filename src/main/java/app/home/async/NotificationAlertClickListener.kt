@@ -3,6 +3,7 @@ package app.home.async
 import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.model.Notification2 as Notifications
 import kotlinx.coroutines.launch
 
 class NotificationAlertClickListener(private val holder: NotificationAlertObserver, private val notifications:List<Notifications>, private val dialog:Dialog) : View.OnClickListener {
@@ -10,8 +11,8 @@ class NotificationAlertClickListener(private val holder: NotificationAlertObserv
 
         // Runs in the activity's lifecycleScope, so the deletion is cancelled if the activity is
         // destroyed. Each click starts a new coroutine.
-        holder.activity.lifecycleScope.launch {
-            holder.activity.deleteNotification(notifications, dialog)
+        holder.coroutine.activity.lifecycleScope.launch {
+            holder.coroutine.activity.deleteNotification(notifications, dialog)
         }
     }
 }

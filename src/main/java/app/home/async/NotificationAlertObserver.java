@@ -10,11 +10,11 @@ import com.talrira.mDoctorPhysician.R;
 
 import app.model.Notification2;
 
-import j.q.t_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class NotificationAlertObserver<T> implements t_2 {
+public final class NotificationAlertObserver implements Observer {
 
   public final NotificationAlertCoroutine coroutine;
 
@@ -26,7 +26,7 @@ public final class NotificationAlertObserver<T> implements t_2 {
    * An empty table shows nothing. The alert appears only while the newest notification's status is
    * "0". Each new emission that still meets this can open another dialog.
    */
-  @Override public void a(Object value) {
+  @Override public void onChanged(Object value) {
     List it = (List) value;
     if ((!it.isEmpty()) && "0".equals(((Notification2) it.get(0)).status)) {
       View view = this.coroutine.activity.getLayoutInflater().inflate(
@@ -43,7 +43,7 @@ public final class NotificationAlertObserver<T> implements t_2 {
       TextView textView4 = (TextView) view.findViewById(R.id.close);
       textView4.setVisibility(View.VISIBLE);
       ((TextView) view.findViewById(R.id.close)).setOnClickListener(
-          new NotificationCloseListener(this, it, dialog));
+          new NotificationAlertClickListener(this, it, dialog));
       TextView textView5 = (TextView) view.findViewById(R.id.view_now);
       textView5.setVisibility(View.GONE);
       Window window = dialog.getWindow();

@@ -18,9 +18,9 @@ suspend fun HomeActivity.removePushId(dialog:Dialog, dialogView: View?) {
 
     // Each status rewrites the dialog, and when dialogView is null only the toast and the success
     // path have any effect.
-    viewModel.repository.logout(PrefManager.getUserId())
-        .observe(this, object : Observer<Resource> {
-            override fun onChanged(resource: Resource) {
+    viewModel.repository.removePushId(PrefManager.getUserId())
+        .observe(this, object : Observer<Resource<*>> {
+            override fun onChanged(resource: Resource<*>) {
                 when (resource.status) {
                     // Shows the Yes/No buttons again and hides the spinner so the user can retry.
                     Status.ERROR -> {

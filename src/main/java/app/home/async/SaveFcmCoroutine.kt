@@ -8,6 +8,6 @@ import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
  */
 suspend fun HomeActivity.saveFcm(fcmToken: String) {
 
-    viewModel.repository.saveFcm(PrefManager.getUserId(),fcmToken).observe(this,FcmSaveObserver)
+    viewModel.repository.saveFcmToken(PrefManager.getUserId(),fcmToken).observe(this,FcmSaveObserver)
 
 }

@@ -8,5 +8,5 @@ import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
  */
 suspend fun HomeActivity.fetchVideoToken() {
 
-    viewModel.repository.getVideoToken(PrefManager.getUserId()).observe(this, VideoTokenObserver)
+    viewModel.repository.videoToken(PrefManager.getUserId()).observe(this, VideoTokenObserver)
 }

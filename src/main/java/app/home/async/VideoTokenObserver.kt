@@ -14,8 +14,8 @@ const val TAG = "Home"
  * One shared instance serves every fetch. Each status only logs or writes preferences and holds no
  * per-call state.
  */
-internal object VideoTokenObserver : Observer<Resource> {
-    override fun onChanged(resource: Resource) {
+internal object VideoTokenObserver : Observer<Resource<*>> {
+    override fun onChanged(resource: Resource<*>) {
 
         when (resource.status) {
             Status.SUCCESS -> {

@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import stream.Source;
-import stream.Streams;
+import okio.Okio;
+import okio.Source;
 
 public class AssetRequestHandler extends RequestHandler {
   private static final int ASSET_PREFIX_LENGTH =
@@ -41,7 +41,7 @@ public class AssetRequestHandler extends RequestHandler {
       }
     }
     String filePath = request.uri.toString().substring(ASSET_PREFIX_LENGTH);
-    Source source = Streams.source(assetManager.open(filePath));
+    Source source = Okio.source(assetManager.open(filePath));
     return new Result(source, ImageLoader.LoadedFrom.DISK);
   }
 }

@@ -19,7 +19,7 @@ class LoadDiseaseImage(private val activity: ImageActivity) {
     suspend fun load(){
         // The observer is bound to the activity's lifecycle. Each status sets the progress, error
         // and list views together, so none is left over from the previous status.
-        activity.mViewModel.repository.fetchDiseaseImage(activity.patientId!!, activity.appointmentId!!).observe(activity){
+        activity.mViewModel.repository.diseaseImage(activity.patientId!!, activity.appointmentId!!).observe(activity){
             when (it.status){
                 Status.LOADING -> {
                     activity.findViewById<LinearLayout>(R.id.progress).visibility = View.VISIBLE

@@ -19,7 +19,7 @@ class LoadInvestigationImage(private val activity: ImageActivity) {
     suspend fun load(){
         // The observer is bound to the activity's lifecycle. Each status sets the progress, error
         // and list views together, so none is left over from the previous status.
-        activity.mViewModel.repository.fetchInvestigationReport(activity.patientId!!, activity.appointmentId!!).observe(activity){
+        activity.mViewModel.repository.investigationReport(activity.patientId!!, activity.appointmentId!!).observe(activity){
             when (it.status){
                 Status.LOADING -> {
                     activity.findViewById<LinearLayout>(R.id.progress).visibility = View.VISIBLE

@@ -2,9 +2,9 @@ package app.patient.history;
 
 import app.data.repository.home.ImageRepository;
 
-import j.q.a0;
+import androidx.lifecycle.ViewModel;
 
-public final class PatientHistoryViewModel extends a0 {
+public final class PatientHistoryViewModel extends ViewModel {
 
     /**
      * Each instance builds its own repository when the view model is created.

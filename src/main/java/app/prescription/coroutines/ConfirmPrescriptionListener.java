@@ -3,6 +3,10 @@ package app.prescription.coroutines;
 import android.content.DialogInterface;
 
 import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirmation listener that launches {@link EditPrescriptionCoroutine} and dismisses the dialog.
@@ -48,21 +52,18 @@ public final class ConfirmPrescriptionListener implements DialogInterface.OnClic
         String advice = this.advice;
         String dosageForm = this.dosageForm;
         // This launch does not wait for the edit to finish.
-        n.c.t.a.a.x(
-                j.q.n_2.a(activity),
-                null,
-                null,
-                new EditPrescriptionCoroutine(
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(activity),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> new EditPrescriptionCoroutine(
                         activity,
                         drugName,
                         dose,
                         instruction,
                         duration,
                         advice,
-                        dosageForm,
-                        null),
-                3,
-                null);
+                        dosageForm).edit(continuation));
         // The dialog is dismissed immediately after the launch, whatever the coroutine's outcome.
         dialogInterface.dismiss();
     }

@@ -16,7 +16,7 @@ class ConfirmationClickListener(
         // Launched in the activity's lifecycleScope, so it is cancelled if the activity is
         // destroyed. The dialog closes without waiting for it.
         activity.lifecycleScope.launch {
-            activity.confirmPrescription(view, progress)
+            activity.sendPrescription(view, progress)
         }
         dialog.dismiss()
     }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.talrira.mDoctorPhysician.R;
 import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate;
 
-import p.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the days card when the checked option reads label_continues, and shows it for any other
@@ -33,22 +33,22 @@ public final class DaysRadioListener implements RadioGroup.OnCheckedChangeListen
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Dialog currentDialog = this.dialog;
-        d.d(radioGroup, "group");
+        Intrinsics.checkNotNullExpressionValue(radioGroup, "group");
         // The match is made on the button's visible text, so renaming the label_continues resource
         // changes this behaviour.
-        if (d.a(((RadioButton) currentDialog.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString(), this.activity.getString(R.string.label_continues))) {
+        if (Intrinsics.areEqual(((RadioButton) currentDialog.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString(), this.activity.getString(R.string.label_continues))) {
             EditText editText = this.days;
-            d.d(editText, "days");
+            Intrinsics.checkNotNullExpressionValue(editText, "days");
             // The days text is cleared so that an old count cannot be saved after continues is
             // chosen.
             editText.getText().clear();
             FrameLayout frameLayout = this.daysCV;
-            d.d(frameLayout, "daysCV");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "daysCV");
             frameLayout.setVisibility(8);
             return;
         }
         FrameLayout frameLayout = this.daysCV;
-        d.d(frameLayout, "daysCV");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "daysCV");
         frameLayout.setVisibility(0);
     }
 }

@@ -16,6 +16,10 @@ import app.model.Drugs;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Listener for the Save button in the dosage details dialog.
@@ -161,13 +165,11 @@ public final class DosageSaveClickListener implements View.OnClickListener {
 
         PrescriptionCreate activity = this.activity;
         // Both dialogs go to InsertDrugsCoroutine; this listener dismisses neither of them itself.
-        n.c.t.a.a.x(
-                j.q.n_2.a(activity),
-                null,
-                null,
-                new InsertDrugsCoroutine(activity, drug, this.dialog, this.parentDialog, null),
-                3,
-                null
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(activity),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> new InsertDrugsCoroutine(activity, drug, this.dialog, this.parentDialog).execute(continuation)
         );
     }
 }

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import p.l.b.d;
-import p.l.b.g;
-import p.q.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Works like the dose spinner listener, except that the Continue case hides both cards.
@@ -16,9 +16,9 @@ import p.q.e;
 public final class DoseDurationSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final CardView doseCard;
     public final CardView durationCard;
-    public final g selectedDose;
+    public final Ref.ObjectRef<String> selectedDose;
 
-    public DoseDurationSpinnerListener(g selectedDose, CardView doseCard, CardView durationCard) {
+    public DoseDurationSpinnerListener(Ref.ObjectRef<String> selectedDose, CardView doseCard, CardView durationCard) {
         this.selectedDose = selectedDose;
         this.doseCard = doseCard;
         this.durationCard = durationCard;
@@ -26,32 +26,32 @@ public final class DoseDurationSpinnerListener implements AdapterView.OnItemSele
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        g selection = this.selectedDose;
+        Ref.ObjectRef<String> selection = this.selectedDose;
         Object itemAtPosition = adapterView != null ? adapterView.getItemAtPosition(position) : null;
         // A null adapter view stores the string "null" and falls through to the final branch.
-        selection.e = String.valueOf(itemAtPosition);
-        if (d.a((String) this.selectedDose.e, "Write Dose")) {
+        selection.element = String.valueOf(itemAtPosition);
+        if (Intrinsics.areEqual((String) this.selectedDose.element, "Write Dose")) {
             FrameLayout frameLayout = this.doseCard;
-            d.d(frameLayout, "doseCard");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "doseCard");
             frameLayout.setVisibility(0);
             return;
         }
         // On the Continue test, the duration and dose cards are hidden together.
-        if (e.b((String) this.selectedDose.e, "Continue", false, 2)) {
+        if (StringsKt.contains((String) this.selectedDose.element, "Continue", false)) {
             FrameLayout durationFrame = this.durationCard;
-            d.d(durationFrame, "lDu");
+            Intrinsics.checkNotNullExpressionValue(durationFrame, "lDu");
             durationFrame.setVisibility(8);
             FrameLayout doseFrame = this.doseCard;
-            d.d(doseFrame, "doseCard");
+            Intrinsics.checkNotNullExpressionValue(doseFrame, "doseCard");
             doseFrame.setVisibility(8);
             return;
         }
         // Any other dose hides the free-text dose card and shows the duration card.
         FrameLayout doseFrame = this.doseCard;
-        d.d(doseFrame, "doseCard");
+        Intrinsics.checkNotNullExpressionValue(doseFrame, "doseCard");
         doseFrame.setVisibility(8);
         FrameLayout durationFrame = this.durationCard;
-        d.d(durationFrame, "lDu");
+        Intrinsics.checkNotNullExpressionValue(durationFrame, "lDu");
         durationFrame.setVisibility(0);
     }
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import p.l.b.d;
-import p.l.b.g;
-import p.q.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Writes the chosen dose text into the shared holder and toggles the dose and duration cards to
@@ -17,9 +17,9 @@ import p.q.e;
 public final class DoseSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final CardView doseCard;
     public final CardView durationCard;
-    public final g selectedDose;
+    public final Ref.ObjectRef<String> selectedDose;
 
-    public DoseSpinnerListener(g selectedDose, CardView doseCard, CardView durationCard) {
+    public DoseSpinnerListener(Ref.ObjectRef<String> selectedDose, CardView doseCard, CardView durationCard) {
         this.selectedDose = selectedDose;
         this.doseCard = doseCard;
         this.durationCard = durationCard;
@@ -27,33 +27,33 @@ public final class DoseSpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        g selection = this.selectedDose;
+        Ref.ObjectRef<String> selection = this.selectedDose;
         Object itemAtPosition = adapterView != null ? adapterView.getItemAtPosition(position) : null;
         // A null adapter view stores the string "null", which matches none of the checks below and
         // falls through to the last branch.
-        selection.e = String.valueOf(itemAtPosition);
+        selection.element = String.valueOf(itemAtPosition);
         // Write Dose shows the dose card and leaves the duration card as it was.
-        if (d.a((String) this.selectedDose.e, "Write Dose")) {
+        if (Intrinsics.areEqual((String) this.selectedDose.element, "Write Dose")) {
             FrameLayout frameLayout = this.doseCard;
-            d.d(frameLayout, "doseCard");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "doseCard");
             frameLayout.setVisibility(0);
             return;
         }
-        String selected = (String) this.selectedDose.e;
-        d.c(selected);
+        String selected = (String) this.selectedDose.element;
+        Intrinsics.checkNotNull(selected);
         // When the Continue test passes, only the duration card is hidden; the dose card keeps its
         // current state.
-        if (e.b(selected, "Continue", false, 2)) {
+        if (StringsKt.contains(selected, "Continue", false)) {
             FrameLayout durationFrame = this.durationCard;
-            d.d(durationFrame, "lDu");
+            Intrinsics.checkNotNullExpressionValue(durationFrame, "lDu");
             durationFrame.setVisibility(8);
             return;
         }
         FrameLayout doseFrame = this.doseCard;
-        d.d(doseFrame, "doseCard");
+        Intrinsics.checkNotNullExpressionValue(doseFrame, "doseCard");
         doseFrame.setVisibility(8);
         FrameLayout durationFrame = this.durationCard;
-        d.d(durationFrame, "lDu");
+        Intrinsics.checkNotNullExpressionValue(durationFrame, "lDu");
         durationFrame.setVisibility(0);
     }
 

@@ -7,6 +7,10 @@ import app.model.Drugs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callback for a selected drug; launches {@link DrugDeleteCoroutine} for it.
@@ -17,13 +21,11 @@ public final class DrugSelectedHandler extends Lambda<Unit> implements Function1
     @Override
     public Unit invoke(Drugs drugs) {
         // The coroutine receives this handler, not the activity.
-        n.c.t.a.a.x(
-                j.q.n_2.a(this.activity),
-                null,
-                null,
-                new DrugDeleteCoroutine(this, drugs, null),
-                3,
-                null);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this.activity),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> new DrugDeleteCoroutine(this, drugs).run(continuation));
         return Unit.INSTANCE;
     }
 

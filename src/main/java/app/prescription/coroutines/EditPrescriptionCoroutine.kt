@@ -26,7 +26,7 @@ class EditPrescriptionCoroutine(
             prescription.findViewById<ProgressBar>(R.id.pb_pres_create)
         progressBar.visibility = View.VISIBLE
         PrescriptionCreate.viewModel(prescription).pendingDrugs
-            .fetchAppointments(AppLogger.todayDate .toString() + " To " + AppLogger.todayDate, prescription.patientId!!)
+            .appointmentList(AppLogger.todayDate .toString() + " To " + AppLogger.todayDate, prescription.patientId!!)
             .observe(prescription, EditPrescriptionObserver(this))
     }
 }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
  */
 class EditPrescriptionObserver(
     val coroutine: EditPrescriptionCoroutine
-) : Observer<Resource<MutableList<DataApp>?>> {
-    override fun onChanged(res: Resource<MutableList<DataApp>?>) {
+) : Observer<Resource<List<DataApp>>> {
+    override fun onChanged(res: Resource<List<DataApp>>) {
         val appCompatActivity = coroutine.prescription
         when (res.status) {
             Status.LOADING -> {

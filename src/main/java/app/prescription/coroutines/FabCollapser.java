@@ -5,7 +5,7 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActiv
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
 
 /**
- * Collapses the fab found in the activity's cached views, but only when its e flag is set.
+ * Collapses the activity's fab, but only when it is expanded.
  */
 public final class FabCollapser implements Runnable {
     public final PrescriptionActivity activity;
@@ -16,12 +16,8 @@ public final class FabCollapser implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FloatingActionButtonExpandable floatingActionButtonExpandable = (FloatingActionButtonExpandable) this.activity.findCachedView(R.id.fab);
-        // The flag is cleared before b(true) runs, so repeated runs do nothing until the flag is
-        // set again.
-        if (floatingActionButtonExpandable.e) {
-            floatingActionButtonExpandable.e = false;
-            floatingActionButtonExpandable.b(true);
-        }
+        FloatingActionButtonExpandable floatingActionButtonExpandable = (FloatingActionButtonExpandable) this.activity.findViewById(R.id.fab);
+        // collapse acts only while expanded and clears the flag, so repeated runs do nothing.
+        floatingActionButtonExpandable.collapse(true);
     }
 }

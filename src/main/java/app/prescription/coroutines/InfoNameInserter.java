@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.talrira.mDoctorPhysician.data.models.responses.Info;
 
-import p.h_2;
-import p.l.b.d;
-import p.l.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class InfoNameInserter extends e implements p.l.a.c<Info, TextView, h_2> {
+public final class InfoNameInserter extends Lambda<Unit> implements Function2<Info, TextView, Unit> {
     public final MultiAutoCompleteTextView textField;
 
     public InfoNameInserter(MultiAutoCompleteTextView multiAutoCompleteTextView) {
@@ -19,12 +20,12 @@ public final class InfoNameInserter extends e implements p.l.a.c<Info, TextView,
         this.textField = multiAutoCompleteTextView;
     }
 
-    @Override // p.l.a.c
-    public Object invoke(Object item, Object view) {
+    @Override // kotlin.jvm.functions.Function2
+    public Unit invoke(Info item, TextView view) {
         Info info = (Info) item;
         TextView textView = (TextView) view;
-        d.e(info, "info");
-        d.e(textView, "textView");
+        Intrinsics.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         textView.setTextColor(Color.parseColor("#43A047"));
         // Names are collected as a comma-separated list
         if (TextUtils.isEmpty(this.textField.getText())) {
@@ -33,6 +34,6 @@ public final class InfoNameInserter extends e implements p.l.a.c<Info, TextView,
             MultiAutoCompleteTextView multiAutoCompleteTextView = this.textField;
             multiAutoCompleteTextView.setText(((Object) multiAutoCompleteTextView.getText()) + "," + info.getName());
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

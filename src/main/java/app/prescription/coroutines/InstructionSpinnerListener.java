@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import p.l.b.d;
-import p.l.b.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Stores the chosen instruction text in the shared holder. The free-text card is visible only for
@@ -15,28 +15,28 @@ import p.l.b.g;
  */
 public final class InstructionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final CardView instructionCard;
-    public final g instructionSelection;
+    public final Ref.ObjectRef<String> instructionSelection;
 
-    public InstructionSpinnerListener(g instructionSelection, CardView instructionCard) {
+    public InstructionSpinnerListener(Ref.ObjectRef<String> instructionSelection, CardView instructionCard) {
         this.instructionSelection = instructionSelection;
         this.instructionCard = instructionCard;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        g selection = this.instructionSelection;
+        Ref.ObjectRef<String> selection = this.instructionSelection;
         Object itemAtPosition = adapterView != null ? adapterView.getItemAtPosition(position) : null;
         // A null adapter view stores the string "null", which does not match and so hides the
         // card.
-        selection.e = String.valueOf(itemAtPosition);
-        if (d.a((String) this.instructionSelection.e, "Write Instruction")) {
+        selection.element = String.valueOf(itemAtPosition);
+        if (Intrinsics.areEqual((String) this.instructionSelection.element, "Write Instruction")) {
             FrameLayout frameLayout = this.instructionCard;
-            d.d(frameLayout, "inCard");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "inCard");
             frameLayout.setVisibility(0);
             return;
         }
         FrameLayout frameLayout = this.instructionCard;
-        d.d(frameLayout, "inCard");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "inCard");
         frameLayout.setVisibility(8);
     }
 

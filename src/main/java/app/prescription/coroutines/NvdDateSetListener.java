@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import p.l.b.d;
-import p.q.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the picked date in nvdDate as yyyy-MM-dd and shows it in et_nvd as day, month name and
@@ -30,7 +30,7 @@ public final class NvdDateSetListener implements DatePickerDialog.OnDateSetListe
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        d.e(datePicker, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(datePicker, "<anonymous parameter 0>");
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month stays zero-based,
         // as DatePicker supplies it.
         this.activity.calendar.set(1, year);
@@ -40,14 +40,14 @@ public final class NvdDateSetListener implements DatePickerDialog.OnDateSetListe
         // Locale.US keeps the digits ASCII, so the split on '-' below always yields three parts.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = prescriptionCreate.calendar;
-        d.d(calendar, "calendarNVD");
+        Intrinsics.checkNotNullExpressionValue(calendar, "calendarNVD");
         String format = simpleDateFormat.format(calendar.getTime());
-        d.d(format, "sdf.format(calendarNVD.time)");
+        Intrinsics.checkNotNullExpressionValue(format, "sdf.format(calendarNVD.time)");
         prescriptionCreate.nvdDate = format;
         // Shown as "day month-name year"
-        List parts = e.n(format, new String[]{"-"}, false, 0, 6);
+        List parts = StringsKt.split(format, new String[]{"-"}, false, 0);
         TextView textView = (TextView) prescriptionCreate.findCachedView(R.id.et_nvd);
-        d.d(textView, "et_nvd");
+        Intrinsics.checkNotNullExpressionValue(textView, "et_nvd");
         // Splitting yyyy-MM-dd gives [yyyy, MM, dd], which is shown as dd, then the month name for
         // MM, then yyyy.
         textView.setText(((String) parts.get(2)) + " " + AppLogger.monthName((String) parts.get(1)) + " " + ((String) parts.get(0)));

@@ -3,6 +3,7 @@ package app.prescription.coroutines;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.room.CoroutinesRoom;
 
 import com.talrira.mDoctorPhysician.db.PhysicianDB;
 
@@ -37,7 +38,7 @@ public final class PrescriptionViewModel extends AndroidViewModel {
         Unit unit = Unit.INSTANCE;
         DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
         // Returns COROUTINE_SUSPENDED while the DAO call is still pending
-        Object result = j.u.b.a(dao.database, true, new DrugQuery(dao), completion);
+        Object result = CoroutinesRoom.execute(dao.roomDatabase, true, new DrugQuery(dao), completion);
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (result != suspended) {
             result = unit;
@@ -52,13 +53,13 @@ public final class PrescriptionViewModel extends AndroidViewModel {
         DrugUpdate[] updates = {drugs};
         DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
         // Update inside a database transaction
-        dao.database.b();
-        dao.database.c();
+        dao.roomDatabase.assertNotSuspendingTransaction();
+        dao.roomDatabase.beginTransaction();
         try {
-            dao.updateAdapter.f(updates);
-            dao.database.j();
+            dao.updateAdapter.handleMultiple(updates);
+            dao.roomDatabase.setTransactionSuccessful();
         } finally {
-            dao.database.f();
+            dao.roomDatabase.endTransaction();
         }
         AppLogger.logDebug("PrescriptionCreate", "Update called");
     }

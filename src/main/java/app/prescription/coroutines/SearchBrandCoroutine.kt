@@ -11,14 +11,18 @@ import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate
 
 class SearchBrandCoroutine(
-    private val activity: PrescriptionCreate,
-    private val query: String,
+    @JvmField val activity: PrescriptionCreate,
+    @JvmField val query: String,
     private val progressBar: ProgressBar,
     private val messageView: TextView,
     private val noResultView: TextView,
     private val resultsView: RecyclerView,
-    private val dialog: Dialog
+    @JvmField val dialog: Dialog
 ) {
+
+    inner class Handler {
+        @JvmField val outer = this@SearchBrandCoroutine
+    }
 
     /**
      * Keeps the progress bar, the results list and the message views in step with the search
@@ -26,7 +30,7 @@ class SearchBrandCoroutine(
      */
     suspend fun execute() {
         activity.apply {
-            viewModel.pendingDrugs.searchBrand(query).observe(activity, Observer {
+            viewModel.pendingDrugs.brandSearch(query).observe(activity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // data is assumed non-null on SUCCESS. A null list throws here.
@@ -68,13 +72,15 @@ class SearchBrandCoroutine(
                         messageView.text = it.error
                         resultsView.visibility = View.GONE
                         // Only the exact error text "No Results" offers manual entry. Any other
-                        // error shows just its message.
+                        // error shows its message, and tapping it runs the search again.
                         if (it.error == "No Results") {
                             noResultView.visibility = View.VISIBLE
                             noResultView.paint?.isUnderlineText = true
                             noResultView.setOnClickListener {
                                 insertManualData(query)
                             }
+                        } else {
+                            messageView.setOnClickListener(unnamed.PrescriptionClickListener(0, Handler(), null))
                         }
                     }
                 }

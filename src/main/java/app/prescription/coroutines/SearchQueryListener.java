@@ -3,8 +3,12 @@ package app.prescription.coroutines;
 import androidx.appcompat.widget.SearchView;
 
 import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class SearchQueryListener implements SearchView.l_2 {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final PrescriptionCreate activity;
     public final String filter;
 
@@ -14,16 +18,16 @@ public final class SearchQueryListener implements SearchView.l_2 {
     }
 
     @Override // androidx.appcompat.widget.SearchView.l_2
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         PrescriptionCreate prescriptionCreate = this.activity;
         String searchFilter = this.filter;
         int count = PrescriptionCreate.count;
-        n.c.t.a.a.x(j.q.n_2.a(prescriptionCreate), null, null, new SearchDataCoroutine(prescriptionCreate, query, searchFilter, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(prescriptionCreate), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SearchDataCoroutine(prescriptionCreate, query, searchFilter).execute(continuation));
         return false;
     }
 
     @Override // androidx.appcompat.widget.SearchView.l_2
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Ignores the query and always returns false.
         return false;
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs brand or generic search from the typed text, depending on activity.searchType.
  */
-public final class SearchQueryListener2 implements SearchView.l_2 {
+public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
     public final PrescriptionCreate activity;
     public final RecyclerView resultsList;
     public final ProgressBar progressBar;
@@ -43,12 +43,12 @@ public final class SearchQueryListener2 implements SearchView.l_2 {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Null text throws here, before searchText is changed.
         Objects.requireNonNull(newText);
         // The text is stored before the length check, so a later tab switch reuses even a short

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Tab selection listener for switching between brand and generic search in the prescription creation flow.
  */
 
-public final class SearchTabSelectedListener implements TabLayout.d {
+public final class SearchTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final PrescriptionCreate activity;
     public final SearchView searchView;
@@ -48,21 +48,21 @@ public final class SearchTabSelectedListener implements TabLayout.d {
      * Does nothing; only c reacts to the tab.
      */
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
      * Does nothing; only c reacts to the tab.
      */
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A null tab gives a null label, which matches neither branch and leaves all state
         // unchanged. Only the exact labels "Brand" and "Generic" are handled.
-        CharSequence label = tab != null ? tab.b : null;
+        CharSequence label = tab != null ? tab.getText() : null;
         if (Intrinsics.areEqual(label, "Brand")) {
             searchView.setQueryHint("Search By Brand Name");
             statusText.setText("Search for Brand");

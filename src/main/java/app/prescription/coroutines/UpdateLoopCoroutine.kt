@@ -12,7 +12,7 @@ private const val TAG = "PrescriptionCreate"
 
 class UpdateLoopCoroutine(
     private val observer: EditPrescriptionObserver,
-    private val result: Resource<MutableList<DataApp>?>
+    private val result: Resource<List<DataApp>>
 ) {
     /**
      * Gives every drug on this prescription the uuid of the first appointment in result, then

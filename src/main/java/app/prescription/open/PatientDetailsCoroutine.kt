@@ -11,7 +11,7 @@ class PatientDetailsCoroutine(
     suspend fun run() {
 
         // Throws NullPointerException before any request if appointmentId is null.
-        val data = activity.mViewModel.repository.getAppointmentDetails(activity.appointmentId!!)
+        val data = activity.viewModel.repository.appointmentDetails(activity.appointmentId!!)
 
         data.observe(activity, Observer {
             when(it.status){

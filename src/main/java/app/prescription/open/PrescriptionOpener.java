@@ -9,15 +9,16 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActiv
 import app.common.DialogUtils;
 import app.common.PrefManager;
 
-import p.h_2;
-import p.l.b.d;
-import p.l.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tap handler for a history item: it opens the prescription screen only when the item's status is
  * exactly 1.
  */
-public final class PrescriptionOpener extends e implements p.l.a.b<DataApp, h_2> {
+public final class PrescriptionOpener extends Lambda<Unit> implements Function1<DataApp, Unit> {
     public final PatientHistoryActivity activity;
 
     public PrescriptionOpener(PatientHistoryActivity patientHistoryActivity) {
@@ -26,9 +27,9 @@ public final class PrescriptionOpener extends e implements p.l.a.b<DataApp, h_2>
     }
 
     @Override // p.l.a.b
-    public Object invoke(Object item) {
+    public Unit invoke(DataApp item) {
         DataApp data = (DataApp) item;
-        d.e(data, "it");
+        Intrinsics.checkNotNullParameter(data, "it");
         Integer status = data.getStatus();
         // A null status is treated the same as any value other than 1, so the user only sees the
         // denial dialog.
@@ -46,6 +47,6 @@ public final class PrescriptionOpener extends e implements p.l.a.b<DataApp, h_2>
             intent.putExtra("PatientID", PatientHistoryActivity.patientId);
             historyActivity.startActivity(intent);
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

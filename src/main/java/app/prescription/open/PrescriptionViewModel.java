@@ -1,10 +1,10 @@
 package app.prescription.open;
 
-import j.q.a0;
+import androidx.lifecycle.ViewModel;
 
 import app.data.repository.home.PatientRepository;
 
-public final class PrescriptionViewModel extends a0 {
+public final class PrescriptionViewModel extends ViewModel {
 
     /**
      * Each instance creates its own repository at construction.

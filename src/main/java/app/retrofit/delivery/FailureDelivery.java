@@ -1,7 +1,7 @@
 package app.retrofit.delivery;
 
+import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
 
 /** Delivers a failure to the callback on behalf of the executor call. */
 public final class FailureDelivery implements Runnable {
@@ -9,11 +9,11 @@ public final class FailureDelivery implements Runnable {
    * The outer executor call, not its delegate, so the callback receives the same call object that
    * the caller enqueued.
    */
-  public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+  public final Call call;
   public final Callback callback;
   public final Throwable error;
 
-  public FailureDelivery(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Throwable error) {
+  public FailureDelivery(Call call, Callback callback, Throwable error) {
     this.call = call;
     this.callback = callback;
     this.error = error;
@@ -23,6 +23,6 @@ public final class FailureDelivery implements Runnable {
   public final void run() {
     // Runs on whichever executor this Runnable is posted to; the failure is passed through
     // unchanged.
-    callback.onFailure(call.this$0, error);
+    callback.onFailure(call, error);
   }
 }

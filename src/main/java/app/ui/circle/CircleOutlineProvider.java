@@ -23,8 +23,10 @@ public final class CircleOutlineProvider extends ViewOutlineProvider {
     // A null outline is skipped.
     if (outline != null) {
       int margin = 0;
-      // The diameter comes from the captured image view's l field, not from the view passed in.
-      int diameter = this.view.l;
+      // The diameter is the captured image view's circle (its smaller side less padding, as the
+      // library sizes it), not taken from the view passed in.
+      int diameter = Math.min(this.view.getWidth() - (this.view.getPaddingLeft() + this.view.getPaddingRight()),
+          this.view.getHeight() - (this.view.getPaddingTop() + this.view.getPaddingBottom()));
       // No margin, so the oval starts at the view's top-left corner.
       outline.setOval(margin, margin, margin + diameter, margin + diameter);
     }

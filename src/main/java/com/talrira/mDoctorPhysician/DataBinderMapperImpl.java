@@ -2,12 +2,12 @@ package com.talrira.mDoctorPhysician;
 
 import android.util.SparseIntArray;
 
-import j.l.a;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends a {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         new SparseIntArray(0);
@@ -17,8 +17,8 @@ public class DataBinderMapperImpl extends a {
      * Returns exactly one delegate, the base-adapters mapper, so the list is sized to one.
      */
     @Override
-    public List<a> a() {
-        ArrayList<a> result = new ArrayList<a>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }

@@ -39,10 +39,10 @@ class PrescriptionRepository {
             // Any type other than "CC", "OE" or "INV", including an empty string, falls through to
             // diagnosis.
             val response = when(type){
-                "CC" -> ApiClient.getLocalWebService().chiefComplains(headers, appointmentId)
-                "OE" -> ApiClient.getLocalWebService().onExam(headers, appointmentId)
-                "INV" -> ApiClient.getLocalWebService().investigation(headers, appointmentId)
-                else -> {ApiClient.getLocalWebService().diagnosis(headers, appointmentId)}
+                "CC" -> ApiClient.localWebService.chiefComplains(headers, appointmentId)
+                "OE" -> ApiClient.localWebService.onExam(headers, appointmentId)
+                "INV" -> ApiClient.localWebService.investigation(headers, appointmentId)
+                else -> {ApiClient.localWebService.diagnosis(headers, appointmentId)}
             }
 
             if (response.isSuccessful) {
@@ -100,10 +100,10 @@ class PrescriptionRepository {
             // Page size is fixed at 500. Any type other than "CC", "OE" or "INV", including an
             // empty string, falls through to diagnosis.
             val response = when(type){
-                "CC" -> ApiClient.getLocalWebService() .allChiefComplains(headers, 500, pageNumber)
-                "OE" -> ApiClient.getLocalWebService().allOnExamination(headers, 500, pageNumber)
-                "INV" -> ApiClient.getLocalWebService().allInvestigation(headers, 500, pageNumber)
-                else -> {ApiClient.getLocalWebService().allDiagnosis(headers, 500, pageNumber)}
+                "CC" -> ApiClient.localWebService .allChiefComplains(headers, 500, pageNumber)
+                "OE" -> ApiClient.localWebService.allOnExamination(headers, 500, pageNumber)
+                "INV" -> ApiClient.localWebService.allInvestigation(headers, 500, pageNumber)
+                else -> {ApiClient.localWebService.allDiagnosis(headers, 500, pageNumber)}
             }
 
 
@@ -182,7 +182,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            val response = ApiClient.getLocalWebService().genericSearch(headers, searchText)
+            val response = ApiClient.localWebService.genericSearch(headers, searchText)
 
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -235,7 +235,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            val response = ApiClient.getLocalWebService().brandSearch(headers, searchText)
+            val response = ApiClient.localWebService.brandSearch(headers, searchText)
 
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -290,7 +290,7 @@ class PrescriptionRepository {
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
             // A null genericId or companyId is sent as an empty string.
-            val response = ApiClient.getLocalWebService().createBrand(headers, brandName, genericId?:"", companyId?:"")
+            val response = ApiClient.localWebService.createBrand(headers, brandName, genericId?:"", companyId?:"")
 
             if (response.isSuccessful) {
 
@@ -341,7 +341,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            val response = ApiClient.getLocalWebService().appointmentList(headers, doctorId, date)
+            val response = ApiClient.localWebService.appointmentList(headers, doctorId, date)
 
             if (response.isSuccessful) {
 
@@ -494,7 +494,7 @@ class PrescriptionRepository {
 
             AppLogger.logDebug("PrescriptionCreate", "CC: $cc .. DI: $di .. OE: $oe .. IN: $inv, ... NVD: $nvd")
 
-            val response = ApiClient.getLocalWebService().createPrescription(headers, appointmentId, patientId, cc, di,
+            val response = ApiClient.localWebService.createPrescription(headers, appointmentId, patientId, cc, di,
                 inv, oe, nvd, mapParams)
 
             if (response.isSuccessful) {
@@ -547,7 +547,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            val response = ApiClient.getLocalWebService().prescriptionDetails(headers, appointmentId)
+            val response = ApiClient.localWebService.prescriptionDetails(headers, appointmentId)
 
             if (response.isSuccessful) {
 
@@ -601,7 +601,7 @@ class PrescriptionRepository {
             headers["Accept"] = "application/json"
             headers["Authorization"] = "Bearer ${PrefManager.getUserToken()}"
 
-            val response = ApiClient.getLocalWebService().sendPrescription(headers, appointmentId)
+            val response = ApiClient.localWebService.sendPrescription(headers, appointmentId)
 
             if (response.isSuccessful) {
 

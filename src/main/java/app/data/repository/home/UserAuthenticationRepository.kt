@@ -4,14 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.talrira.mDoctorPhysician.data.models.responses.LoginResponse
+import com.talrira.mDoctorPhysician.data.models.responses.LoginResponseWrong
 import com.talrira.mDoctorPhysician.data.models.responses.ResetPasswordResponse
 import com.talrira.mDoctorPhysician.data.models.responses.ResetPasswordWrong
 import com.talrira.mDoctorPhysician.data.models.responses.SendOtpResponse
 
 import java.io.IOException
 
-import k.c.e.i_2
-import k.c.e.v
+import com.google.gson.Gson as i_2
+import com.google.gson.JsonSyntaxException as v
 
 import app.common.AppLogger
 import app.common.Resource
@@ -38,7 +39,7 @@ class UserAuthenticationRepository {
             val response: Response<SendOtpResponse> = ApiClient.webService.checkOtp(msisdn, otp)
             // The body is logged before isSuccessful is checked, so for a non-2xx reply Retrofit's
             // body() is null here.
-            AppLogger.logDebug("Otp_Matcher", "Check Otp Response: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Otp_Matcher", "Check Otp Response: ${i_2().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Otp_Matcher", "Check Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -84,7 +85,7 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<LoginResponse> = ApiClient.localWebService.login(userName, password)
-            AppLogger.logDebug("Login", "Response Body: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Login", "Response Body: ${i_2().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Login", "Login success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -127,12 +128,12 @@ class UserAuthenticationRepository {
      * v still becomes ERROR "Wrong Credentials", even though a rejection in the body counts as
      * success here.
      */
-    suspend fun localWrongLogin(userName: String, password: String): LiveData<Resource<LoginResponse>> {
-        val data = MutableLiveData<Resource<LoginResponse>>()
+    suspend fun localWrongLogin(userName: String, password: String): LiveData<Resource<LoginResponseWrong>> {
+        val data = MutableLiveData<Resource<LoginResponseWrong>>()
         data.value = Resource(Status.LOADING, null, null)
         try {
-            val response: Response<LoginResponse> = ApiClient.localWebService.login(userName, password)
-            AppLogger.logDebug("Login", "Response Body: ${i_2().e(response.body())}")
+            val response: Response<LoginResponseWrong> = ApiClient.localWebService.loginWrong(userName, password)
+            AppLogger.logDebug("Login", "Response Body: ${i_2().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Login", " Wrong Login success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -183,7 +184,7 @@ class UserAuthenticationRepository {
                 ApiClient.webService.resetPassword(msisdn, otp, newPass)
             AppLogger.logDebug(
                 "Reset_Password",
-                "Reset Password Response: ${i_2().e(response.body())}"
+                "Reset Password Response: ${i_2().toJson(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -239,7 +240,7 @@ class UserAuthenticationRepository {
                 ApiClient.webService.resetPasswordWrong(msisdn, otp, newPass)
             AppLogger.logDebug(
                 "Reset_Password",
-                "Reset Password W Response: ${i_2().e(response.body())}"
+                "Reset Password W Response: ${i_2().toJson(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -288,7 +289,7 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<SendOtpResponse> = ApiClient.webService.sendOtp(msisdn)
-            AppLogger.logDebug("Send_OTP", "Send Otp Response: ${i_2().e(response.body())}")
+            AppLogger.logDebug("Send_OTP", "Send Otp Response: ${i_2().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Send_OTP", "Send Otp success: ${response.code()} __ Status: ${response.body()!!.status}")

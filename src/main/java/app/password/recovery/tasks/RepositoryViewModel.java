@@ -1,13 +1,13 @@
 package app.password.recovery.tasks;
 
-import j.q.a0;
+import androidx.lifecycle.ViewModel;
 
 import app.data.repository.home.UserAuthenticationRepository;
 
 /**
  * Each instance builds its own repository when created, rather than receiving one.
  */
-public final class RepositoryViewModel extends a0 {
+public final class RepositoryViewModel extends ViewModel {
 
   public final UserAuthenticationRepository repository;
 

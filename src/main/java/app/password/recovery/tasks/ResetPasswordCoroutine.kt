@@ -68,7 +68,7 @@ class ResetPasswordCoroutine(private val activity: ResetPasswordActivity, privat
                                         // destroyed.
                                         activity.lifecycleScope.launch {
                                             activity.otp!!.let { otp ->
-                                                val wrongResponse = viewModel.repository.resetWrongPassword(email, otp = otp.toInt(),password)
+                                                val wrongResponse = viewModel.repository.resetPasswordWrong(email, otp = otp.toInt(),password)
                                                 // Each "Wrong Credentials" emission from the first
                                                 // response starts another request with its own
                                                 // observer. This nested result ends the flow and

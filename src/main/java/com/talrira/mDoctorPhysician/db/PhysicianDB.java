@@ -3,23 +3,27 @@ package com.talrira.mDoctorPhysician.db;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import j.u.j_2;
-import j.u.n_2;
-import j.u.q_2;
-import j.w.a.f.d;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import app.data.local.db.dao.DaoProvider;
+import app.data.dao.DrugDao;
 
 import java.util.concurrent.Executor;
 
-public abstract class PhysicianDB extends j_2 {
+public abstract class PhysicianDB extends RoomDatabase {
 
    
     public static final Object LOCK = new Object();
     public static volatile PhysicianDB INSTANCE = null;
     public static final PhysicianDB NONE = null;
 
-    public abstract DaoProvider getPhysicianDao();
+    public abstract DrugDao getPhysicianDao();
+
+    public final DrugDao drugDao() {
+        return getPhysicianDao();
+    }
 
     /**
      * Double-checked locking: the volatile read skips the lock once built, and the second read
@@ -44,17 +48,17 @@ public abstract class PhysicianDB extends j_2 {
     // unless the device is low on RAM, then loads the generated "_Impl" class by reflection.
     public static final PhysicianDB buildDatabase(Context context) {
         Context applicationContext = context.getApplicationContext();
-        j_2.c migrations = new j_2.c();
-        j_2.b journalMode = j_2.b.WRITE_AHEAD_LOGGING;
+        RoomDatabase.MigrationContainer migrations = new RoomDatabase.MigrationContainer();
+        RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
         // A null application context is rejected before any helper or configuration is built.
         if (applicationContext == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
-        Executor ioExecutor = j.c.a.a.a.d;
-        d openHelperFactory = new d();
+        Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
         ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
-        j.u.c configuration = new j.u.c(applicationContext, "mDoctor_Physician", openHelperFactory, migrations, null, true,
-                activityManager != null && !activityManager.isLowRamDevice() ? journalMode : j_2.b.TRUNCATE,
+        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, "mDoctor_Physician", openHelperFactory, migrations, null, true,
+                activityManager != null && !activityManager.isLowRamDevice() ? journalMode : RoomDatabase.JournalMode.TRUNCATE,
                 ioExecutor, ioExecutor, false, true, false, null, null, null);
         String packageName = PhysicianDB.class.getPackage().getName();
         String canonicalName = PhysicianDB.class.getCanonicalName();
@@ -76,21 +80,10 @@ public abstract class PhysicianDB extends j_2 {
         } catch (InstantiationException e) {
             throw new RuntimeException("Failed to create an instance of " + PhysicianDB.class.getCanonicalName());
         }
-        j_2 database = (j_2) implementation;
-        j.w.a.c openHelper = database.e(configuration);
-        database.d_4 = openHelper;
-        if (openHelper instanceof n_2) {
-            ((n_2) openHelper).f = configuration;
-        }
-        // Derived from the mode actually chosen, so it is false on low-RAM devices even though
-        // write-ahead logging was requested.
-        boolean writeAheadLogging = configuration.f == journalMode;
-        openHelper.a(writeAheadLogging);
-        database.h = null;
-        database.b_3 = configuration.g;
-        database.c_3 = new q_2(configuration.h);
-        database.f = configuration.e;
-        database.g = writeAheadLogging;
+        RoomDatabase database = (RoomDatabase) implementation;
+        // Write-ahead logging follows the mode actually chosen, so it is off on low-RAM devices even
+        // though it was requested.
+        database.init(configuration);
         return (PhysicianDB) database;
     }
 

@@ -20,14 +20,15 @@ import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.db.PhysicianDB
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
 
-import j.i.b.j_2
-import j.i.b.k_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.BigTextStyle as j_2
+import androidx.core.app.NotificationCompat.Builder as k_2
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import k.c.d.s.p_2
-import com.app.core.data.repository.local.DatabaseAccess
+import com.google.firebase.messaging.RemoteMessage as p_2
+import app.data.database.DatabaseAccess
 import app.model.Notification2
 import app.network.ApiClient
 import app.notification.NotificationChannelConfig
@@ -45,15 +46,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private var helper: NotificationChannelConfig? = null
 
     override fun onMessageReceived(remoteMessage: p_2) {
-        Log.e(tag, "From: " + remoteMessage.e.getString("from"))
+        Log.e(tag, "From: " + remoteMessage.from)
 
         // Only data payloads are handled. Exceptions are logged so that a bad payload does not
         // crash the service.
-        if (remoteMessage.s().isNotEmpty()) {
-            Log.e(tag, "Data Payload: " + remoteMessage.s())
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.e(tag, "Data Payload: " + remoteMessage.data)
 
             try {
-                handleDataPayload(remoteMessage.s())
+                handleDataPayload(remoteMessage.data)
             } catch (e: Exception) {
                 Log.e(tag, "Exception: " + e.localizedMessage)
             }
@@ -289,31 +290,30 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 val mBuilder = k_2(this.context, channelId)
                 val alarmSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                mBuilder.h(bitmap)
-                mBuilder.s.icon = R.drawable.ic_app_logo
-                mBuilder.e(title)
-                mBuilder.d(message.toString())
-                mBuilder.g(16, true)
+                mBuilder.setLargeIcon(bitmap)
+                mBuilder.setSmallIcon(R.drawable.ic_app_logo)
+                mBuilder.setContentTitle(title)
+                mBuilder.setContentText(message.toString())
+                mBuilder.setAutoCancel(true)
                 val bigText = j_2()
-                bigText.b(message.toString())
-                mBuilder.j(bigText)
-                mBuilder.i(alarmSound)
-                mBuilder.a(0, "Tap to View", pendingIntent)
-                mBuilder.f(Color.WHITE)
+                bigText.bigText(message.toString())
+                mBuilder.setStyle(bigText)
+                mBuilder.setSound(alarmSound)
+                mBuilder.addAction(0, "Tap to View", pendingIntent)
+                mBuilder.setDefaults(Notification.DEFAULT_ALL)
                 // The pattern is 10 ms wait, 1000 ms on, 100 ms off, then 1000 ms on.
-                mBuilder.s.vibrate = longArrayOf(10, 1000, 100, 1000)
-                mBuilder.f = pendingIntent
-                mBuilder.g = pendingIntent
+                mBuilder.setVibrate(longArrayOf(10, 1000, 100, 1000))
+                mBuilder.setContentIntent(pendingIntent)
+                mBuilder.setFullScreenIntent(pendingIntent, true) // set high priority
 
-                mBuilder.g(128, true) // set high priority
 
-                mBuilder.j = 2
+                mBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
 
                 // Gets an instance of the NotificationManager service
                 val mNotificationManager =
                     this.context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
-                val notification1: Notification = mBuilder.b()
+                val notification1: Notification = mBuilder.build()
 
                 // since android Oreo notification channel is needed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

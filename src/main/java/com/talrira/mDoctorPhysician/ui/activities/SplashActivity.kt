@@ -16,7 +16,11 @@ import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity
 import com.talrira.mDoctorPhysician.ui.video.VideoCallRoom
 import app.common.AppLogger
 import app.common.PrefManager
-import h.a.g0
+import app.remoteconfig.FetchIntervalConfigurator
+import app.remoteconfig.FetchRemoteConfigCoroutine
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -51,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
 
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-            withContext(g0.b_3) {
+            withContext(Dispatchers.IO) {
 
                 // The fetch reaches the activity only through a WeakReference, so it does not keep
                 // the finished splash screen reachable.
@@ -93,3 +97,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 }
+
+// Runs FetchRemoteConfigCoroutine for the splash screen, if the reference still holds it
+private suspend fun CoroutineScope.fetchRemoteConfigCoroutine(activity: WeakReference<SplashActivity>, remoteConfig: FirebaseRemoteConfig) =
+    activity.get()?.let { (FetchRemoteConfigCoroutine(it, remoteConfig, null) as suspend CoroutineScope.() -> Any?)(this) }

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import app.appointment.model.LoginWrongCredentialsCoroutine
 import app.common.AppLogger
 import app.common.DialogUtils
 import app.common.PrefManager
@@ -32,7 +33,7 @@ class LoginCoroutine(
 ) {
 
     suspend fun login() {
-        activity.mViewModel.repository.login(email, password).observe(activity){
+        activity.mViewModel.repository.localLogin(email, password).observe(activity){
             when (it.status){
                 Status.LOADING -> {
                     activity.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
@@ -92,7 +93,7 @@ class LoginCoroutine(
                     // the same email and password. Every other error is passed to AppLogger with a
                     // long toast duration.
                     if (it.error == "Wrong Credentials"){
-                        activity.lifecycleScope.launch { LoginWrongCredentialsCoroutine(activity, email, password).login() }
+                        activity.lifecycleScope.launch { LoginWrongCredentialsCoroutine(activity, email, password).run() }
                     } else {
                         AppLogger.showToast(activity, it.error!!, Toast.LENGTH_LONG)
                     }

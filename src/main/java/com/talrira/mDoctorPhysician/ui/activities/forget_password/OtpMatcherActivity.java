@@ -18,6 +18,10 @@ import com.talrira.mDoctorPhysician.R;
 
 import java.util.HashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.common.AppLogger;
 import app.password.recovery.tasks.CheckOtpCoroutine;
 import app.password.recovery.tasks.RepositoryViewModel;
@@ -101,7 +105,7 @@ public final class OtpMatcherActivity extends AppCompatActivity {
         Button checkButton = (Button)this.findCachedView(R.id.btn_check);
         checkButton.setVisibility(View.GONE);
         // Runs the OTP check on this activity's lifecycle scope
-        n.c.t.a.a.x(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CheckOtpCoroutine(this, otp, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckOtpCoroutine(this, otp).run(continuation));
       }
     }
   }

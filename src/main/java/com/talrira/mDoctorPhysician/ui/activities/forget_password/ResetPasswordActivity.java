@@ -17,6 +17,10 @@ import com.talrira.mDoctorPhysician.R;
 
 import java.util.HashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.password.recovery.tasks.ResetPasswordCoroutine;
 import app.common.AppLogger;
 import app.password.recovery.tasks.RepositoryViewModel;
@@ -86,7 +90,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
       Button confirmButton = (Button)this.findCachedView(R.id.btn_confirm);
       confirmButton.setVisibility(View.GONE);
       // Runs the password reset on this activity's lifecycle scope
-      n.c.t.a.a.x(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ResetPasswordCoroutine(this, pwd, null), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ResetPasswordCoroutine(this, pwd).run(continuation));
     }
   }
 

@@ -18,6 +18,10 @@ import com.talrira.mDoctorPhysician.R;
 
 import java.util.HashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.password.recovery.tasks.RepositoryViewModel;
 import app.password.recovery.tasks.SendOtpCoroutine;
 import app.common.AppLogger;
@@ -71,7 +75,7 @@ public final class SendOtpActivity extends AppCompatActivity {
         Button sendButton = (Button)this.findCachedView(R.id.btn_send_email);
         sendButton.setVisibility(View.GONE);
         // Requests the OTP on this activity's lifecycle scope
-        n.c.t.a.a.x(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SendOtpCoroutine(this, email, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SendOtpCoroutine(this, email).run(continuation));
       } else {
         EditText invalidEmail = (EditText)this.findCachedView(R.id.et_reset_email);
         invalidEmail.setError("Please provide a valid email address");

@@ -39,12 +39,12 @@ import app.drugs.adapter.PatientAdapter
 import app.home.async.CallConfirmListener
 import app.home.async.CancelDialogListener
 import app.home.async.DialogDismissListener
-import app.home.async.EmailListener
-import app.home.async.LogoutListener
+import app.home.async.FeedbackEmailListener as EmailListener
+import app.home.async.ConnectivityClickListener as LogoutListener
 import app.home.async.NotificationAlertCoroutine
 import app.home.async.QuitAppListener
-import app.home.async.SaveFcmCoroutine
-import app.home.async.VideoTokenCoroutine
+import app.home.async.saveFcm
+import app.home.async.fetchVideoToken
 import app.home.async.DatabaseViewModel
 import app.model.Notification2
 import app.model.NotificationDelete
@@ -59,6 +59,7 @@ import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import unnamed.AppSelectedHandler
 
 class HomeActivity : AppCompatActivity() {
 
@@ -70,7 +71,7 @@ class HomeActivity : AppCompatActivity() {
      * This starts as today and survives onStart reloads, but not recreation of the activity.
      */
     private var selectedDate: String = AppLogger.todayDate
-    private lateinit var viewModel: DatabaseViewModel
+    lateinit var viewModel: DatabaseViewModel
     private lateinit var adapter: PatientAdapter
     private var patientName: String? = null
     private var time: String? = null
@@ -127,55 +128,12 @@ class HomeActivity : AppCompatActivity() {
             adapter = this@HomeActivity.adapter
         }
 
-        /** Sending admission form id to the ChamberActivity and setting adapter item click */
-        adapter.setOnItemClickListener {
-            startActivity(
-                Intent(
-                    this@HomeActivity,
-                    ChamberActivity::class.java
-                ).putExtra("formId", it.formId).apply {
-                    // With REORDER_TO_FRONT, an existing ChamberActivity is brought forward
-                    // instead of a new one being created. In that case the new formId arrives
-                    // through onNewIntent, not onCreate.
-                    flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                }
-            )
-        }
+        /** Opening the patient info of a row with adapter item click */
+        adapter.onItemClick = AppSelectedHandler(0, this)
 
 
-        /** Sending to VideoCallActivity and call function with Adapter Item Click */
-        adapter.setOnVideoCallClickListener {
-            // ended and cancelled must be non-null here. A call opens only when neither is set and
-            // a video token exists.
-            if (!(it.ended!! || it.cancelled!!)) {
-                if (it.videoToken != null) {
-                    startActivity(
-                        Intent(
-                            this@HomeActivity,
-                            VideoCallActivity::class.java
-                        ).putExtra("patientImage", "${it.getPatientAvatar()}")
-                            .putExtra("doctorImage", "${PrefManager.getUserPicture()}")
-                            .putExtra("token", "${it.videoToken}")
-                            .putExtra("appoinmentID", "${it.appointmentId}").apply {
-                                flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                            }
-                    )
-                } else {
-                    Toast.makeText(this@HomeActivity, "Video call not allowed", Toast.LENGTH_SHORT)
-                        .show()
-                }
-            } else {
-                // If both ended and cancelled are set, the cancelled message is shown.
-                if (!it.cancelled!!) {
-                    Toast.makeText(this@HomeActivity, "Appointment Completed", Toast.LENGTH_SHORT)
-                        .show()
-                } else {
-                    Toast.makeText(this@HomeActivity, "Appointment Calcelled", Toast.LENGTH_SHORT)
-                        .show()
-                }
-            }
-
-        }
+        /** Starting the video call of a row with its video icon click */
+        adapter.onVideoCallClick = AppSelectedHandler(1, this)
 
 
         /** App Permissions, if version is larger than or equals to M */
@@ -275,14 +233,14 @@ class HomeActivity : AppCompatActivity() {
         val t: String = PrefManager.prefs.getString("tokenSyncDate", "2020-01-01")!!
 
         // diff is only logged. The check below reads the date again.
-        val diff: Long = AppLogger.daysSince(t)
+        val diff: Long = AppLogger.daysSince(t).toLong()
         AppLogger.logDebug("Home", "Video Token Fetch Difference: $diff")
         // This re-reads the same preference that was used for diff. A missing sync date falls back
         // to the default, which is always more than zero days ago, so a first launch fetches the
         // video token.
         if (AppLogger.daysSince(PrefManager.prefs.getString("tokenSyncDate", "2020-01-01")!!) > 0) {
             lifecycleScope.launch {
-                VideoTokenCoroutine(this@HomeActivity)
+                fetchVideoToken()
             }
         }
     }
@@ -305,7 +263,7 @@ class HomeActivity : AppCompatActivity() {
                             // token refresh sends the token again.
                             if (!PrefManager.prefs.getBoolean("fcmSave", false)) {
                                 lifecycleScope.launch {
-                                    SaveFcmCoroutine(this@HomeActivity, token)
+                                    saveFcm(token!!)
                                 }
                             }
                         } else {
@@ -339,7 +297,7 @@ class HomeActivity : AppCompatActivity() {
             // The request is a one-day range in the form "yyyy-MM-dd To yyyy-MM-dd", with the same
             // day on both sides. Each call adds a new observer tied to this activity, and it is
             // removed when the activity is destroyed.
-            viewModel.repository.getAppointments("$date To $date")
+            viewModel.repository.appointmentListByDate("$date To $date")
                 .observe(this@HomeActivity, Observer {
                     when (it.status) {
                         Status.SUCCESS -> {
@@ -551,7 +509,7 @@ class HomeActivity : AppCompatActivity() {
         super.onResume()
         // This runs on every return to the foreground, not only on the first start.
         lifecycleScope.launch {
-            NotificationAlertCoroutine(this@HomeActivity)
+            NotificationAlertCoroutine(this@HomeActivity).run()
         }
     }
 
@@ -563,7 +521,7 @@ class HomeActivity : AppCompatActivity() {
         val alarmDelete = NotificationDelete(notifications[0].notificationId)
 
         try {
-            viewModel.localRepository.database.drugDao.deleteNotification(alarmDelete)
+            viewModel.database.db.drugDao().deleteNotification(alarmDelete)
         } catch (e: Exception) {
             // A failed delete is only logged. The alert is still dismissed and the check still
             // runs again below.
@@ -579,7 +537,7 @@ class HomeActivity : AppCompatActivity() {
         // The check runs again on the activity's lifecycle scope, so it is cancelled if the
         // activity is destroyed.
         lifecycleScope.launch {
-            NotificationAlertCoroutine(this@HomeActivity)
+            NotificationAlertCoroutine(this@HomeActivity).run()
         }
     }
 }

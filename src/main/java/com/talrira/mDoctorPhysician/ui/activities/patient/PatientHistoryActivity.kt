@@ -15,6 +15,8 @@ import app.drugs.adapter.AppointmentAdapter
 import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Status
+import app.prescription.open.PrescriptionOpener
+import app.prescription.open.PrescriptionViewModel
 import kotlinx.coroutines.launch
 
 class PatientHistoryActivity : AppCompatActivity() {
@@ -28,7 +30,7 @@ class PatientHistoryActivity : AppCompatActivity() {
         private var patientAddress: String? = null
         private var patientPhone: String? = null
         private var patientSex: String? = null
-        private var patientId: String? = null
+        @JvmField var patientId: String? = null
         private var patientDob: String? = null
         private var maritalStatus: String? = null
 
@@ -148,7 +150,7 @@ class PatientHistoryActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Throws if the stored user id or the PatientID extra is null. Each call adds a new
             // observer, bound to this activity's lifecycle.
-            mViewModel.fetchAppointmentsData(PrefManager.getUserId()!!, patientId!!)
+            mViewModel.repository.appointmentList(PrefManager.getUserId()!!, patientId!!)
                 .observe(this@PatientHistoryActivity, { response ->
 
                     when (response.status) {

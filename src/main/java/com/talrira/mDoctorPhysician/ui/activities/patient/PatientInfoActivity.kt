@@ -46,23 +46,23 @@ import kotlinx.coroutines.launch
  */
 class PatientInfoActivity : AppCompatActivity() {
 
-    private var patientName: String? = null
-    private var patientAddress: String? = null
-    private var patientPhone: String? = null
-    private var patientId: String? = null
-    private var patientEmail: String? = null
-    private var patientSex: String? = null
-    private var patientDob: String? = null
-    private var maritalStatus: String? = null
-    private var fees: String? = null
-    private var appointmentDate: String? = null
-    private var appointmentId: String? = null
-    private var status: String? = null
-    private var complaints: String? = null
-    private var medicines: String? = null
+    var patientName: String? = null
+    var patientAddress: String? = null
+    var patientPhone: String? = null
+    var patientId: String? = null
+    var patientEmail: String? = null
+    var patientSex: String? = null
+    var patientDob: String? = null
+    var maritalStatus: String? = null
+    var fees: String? = null
+    var appointmentDate: String? = null
+    var appointmentId: String? = null
+    var status: String? = null
+    var complaints: String? = null
+    var medicines: String? = null
     private var from: String? = null
 
-    private lateinit var viewModel: PrescriptionViewModel
+    lateinit var viewModel: PrescriptionViewModel
 
     companion object {
         /**
@@ -92,7 +92,7 @@ class PatientInfoActivity : AppCompatActivity() {
         complaints = intent.getStringExtra("Complaints")
         from = intent.getStringExtra("From")
         // Opened from the reminder's dismiss action: cancel the pending alarm
-        if (intent.action.equals("Dismiss")) {
+        if (intent.action == "Dismiss") {
             val time = intent.getStringExtra("time")
             // This local shadows the patientName field. It only carries the reminder's extra into
             // the cancel intent.
@@ -127,7 +127,7 @@ class PatientInfoActivity : AppCompatActivity() {
             setLoadingState(true, null)
             // The coroutine is tied to the activity's lifecycle and is cancelled when it is
             // destroyed.
-            lifecycleScope.launch { app.prescription.open.PatientDetailsCoroutine(this@PatientInfoActivity) }
+            lifecycleScope.launch { app.prescription.open.PatientDetailsCoroutine(this@PatientInfoActivity).run() }
         }
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         val screenTitle = this.getString(R.string.title_patient_info)

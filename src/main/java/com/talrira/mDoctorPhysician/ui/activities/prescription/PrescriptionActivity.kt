@@ -77,7 +77,7 @@ class PrescriptionActivity : AppCompatActivity() {
      * bound to this activity's lifecycle.
      */
     suspend fun fetchPrescriptionDetails() {
-        mViewModel.pendingDrugs.getPrescriptionDetails(appointmentID!!)
+        mViewModel.pendingDrugs.prescriptionDetails(appointmentID!!)
             .observe(this,PrescriptionDetailsObserver(this))
     }
 
@@ -111,20 +111,20 @@ class PrescriptionActivity : AppCompatActivity() {
         for (drugItem in drug!!) {
             val drugDetails =
                 Drugs(
-                    drugId = 0,
-                    prescriptionId = appointmentID,
-                    brandId = drugItem.brandId.toString(),
-                    brandName = drugItem.brandName,
-                    genericId = drugItem.genericId.toString(),
-                    genericName = drugItem.genericName,
-                    indication = null,
-                    note = null,
-                    strength = drugItem.strength,
-                    form = drugItem.form,
-                    dose = drugItem.doze,
-                    duration = drugItem.duration,
-                    condition = drugItem.condition,
-                    patientId = null
+                    0,
+                    appointmentID,
+                    drugItem.brandId.toString(),
+                    drugItem.brandName,
+                    drugItem.genericId.toString(),
+                    drugItem.genericName,
+                    null,
+                    null,
+                    drugItem.strength,
+                    drugItem.form,
+                    drugItem.doze,
+                    drugItem.duration,
+                    drugItem.condition,
+                    null
                 )
             // Each insert is observed asynchronously, so the edit screen below starts without
             // waiting for the insert results.
