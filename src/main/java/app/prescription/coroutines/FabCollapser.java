@@ -5,7 +5,7 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActiv
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
 
 /**
- * Collapses the activity's fab, but only when it is expanded.
+ * Collapses the fab found in the activity's cached views, but only when its e flag is set.
  */
 public final class FabCollapser implements Runnable {
     public final PrescriptionActivity activity;
@@ -16,7 +16,7 @@ public final class FabCollapser implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FloatingActionButtonExpandable floatingActionButtonExpandable = (FloatingActionButtonExpandable) this.activity.findViewById(R.id.fab);
+        FloatingActionButtonExpandable floatingActionButtonExpandable = (FloatingActionButtonExpandable) this.activity.findCachedView(R.id.fab);
         // collapse acts only while expanded and clears the flag, so repeated runs do nothing.
         floatingActionButtonExpandable.collapse(true);
     }

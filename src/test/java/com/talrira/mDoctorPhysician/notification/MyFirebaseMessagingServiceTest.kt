@@ -57,7 +57,7 @@ class MyFirebaseMessagingServiceTest {
             .onMessageReceived(RemoteMessage.Builder("server@fcm.googleapis.com").setData(mapOf(*data)).build())
 
     private fun payload(vararg extra: Pair<String, String>) = arrayOf(
-        "title" to "New Appointment", "message" to "Karim Ali booked an appointment", "status" to "0",
+        "title" to "New Appointment", "message" to "Karim Ali booked an appointment", "status" to "1",
         "appointment_id" to TestSession.APT_TOMORROW, "appointment_date" to tomorrow.toString(),
         "patient_name" to "Karim Ali", "patient_id" to TestSession.PATIENT_KARIM, *extra
     )

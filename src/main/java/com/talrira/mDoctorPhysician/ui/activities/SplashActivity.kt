@@ -55,7 +55,8 @@ class SplashActivity : AppCompatActivity() {
 
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-            withContext(Dispatchers.IO) {
+            // On the main thread: the fetch's listener joins the activity's lifecycle, which is only done from there
+            withContext(Dispatchers.Main) {
 
                 // The fetch reaches the activity only through a WeakReference, so it does not keep
                 // the finished splash screen reachable.

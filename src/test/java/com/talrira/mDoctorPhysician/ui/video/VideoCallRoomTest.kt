@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.PrefManager
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.TestSession
+import com.talrira.mDoctorPhysician.db.PhysicianDB
 import com.talrira.mDoctorPhysician.ui.activities.SplashActivity
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
 import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,9 +30,16 @@ class VideoCallRoomTest {
 
     @Before
     fun login() {
+        PhysicianDB.INSTANCE = null
         TestSession.server()
         PrefManager.editor.clear().commit()
         TestSession.loginDoctor()
+    }
+
+    @After
+    fun closeDatabase() {
+        PhysicianDB.INSTANCE?.close()
+        PhysicianDB.INSTANCE = null
     }
 
     private fun VideoCallRoom.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -237,6 +237,10 @@ class PrescriptionActivity : AppCompatActivity() {
             super.onBackPressed()
         }
     }
+
+    /** The view with this id; FabCollapser finds the fab through it. */
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item, including the toolbar's up arrow, is handled as a back press.
         onBackPressed()

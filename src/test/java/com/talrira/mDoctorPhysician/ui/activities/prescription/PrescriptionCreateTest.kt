@@ -29,6 +29,7 @@ import com.talrira.mDoctorPhysician.data.models.responses.SearchData
 import com.talrira.mDoctorPhysician.db.PhysicianDB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,12 @@ class PrescriptionCreateTest {
         PhysicianDB.INSTANCE = null // a fresh local database in this test's app folder
         TestSession.server()
         token = TestSession.loginDoctor()
+    }
+
+    @After
+    fun closeDatabase() {
+        PhysicianDB.INSTANCE?.close()
+        PhysicianDB.INSTANCE = null
     }
 
     private val db get() = PhysicianDB.getInstance(RuntimeEnvironment.getApplication()).drugDao()
@@ -86,9 +93,11 @@ class PrescriptionCreateTest {
     private fun icon(row: View, drawable: Int) = row.findViewById<ImageView>(R.id.iv_brand_icon).drawable.constantState ==
         ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), drawable)!!.constantState
 
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
     private fun select(spinner: Spinner, entry: String) {
         for (i in 0 until spinner.count) if (spinner.getItemAtPosition(i) == entry) spinner.setSelection(i)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The search dialog of "+ Add Drug" with a query typed into it. */
@@ -186,6 +195,7 @@ class PrescriptionCreateTest {
         val results = search(a, "omec").findViewById<RecyclerView>(R.id.rv_search)
         TestSession.waitFor { rows(results).size == 1 }
         rows(results)[0].performClick()
+        idle()
         val dosage = ShadowDialog.getLatestDialog()
         val save = dosage.findViewById<Button>(R.id.btn_save)
 
@@ -196,8 +206,8 @@ class PrescriptionCreateTest {
         assertTrue(shown(dosage.findViewById(R.id.cv_dose)))
         save.performClick() // "Write Dose" with nothing written
         assertEquals("Please provide dosage", dose.error.toString())
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(db.getDrugsForAppointment("apt-2002").isEmpty())
+        idle()
+        assertEquals(listOf<Drugs>(), db.getDrugsForAppointment("apt-2002"))
 
         dose.setText("2 puffs")
         save.performClick()
@@ -244,6 +254,7 @@ class PrescriptionCreateTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2030, 0, 15)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals("15 Jan 2030", a.findViewById<TextView>(R.id.et_nvd).text.toString())
 
         a.findViewById<View>(R.id.iv_save).performClick()
@@ -297,6 +308,7 @@ class PrescriptionCreateTest {
         a.findViewById<View>(R.id.iv_save).performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         TestSession.waitFor { a.isFinishing }
         assertEquals("apt-2001", shadowOf(a).nextStartedActivity.getStringExtra("AppointmentID"))
         val saved = serverPrescription("apt-2001")
