@@ -284,7 +284,8 @@ public final class StandInServer {
                     "name", s(p, "name"), "phone", s(p, "phone"), "slot_id", a.get("slot_id"), "status", a.get("status"),
                     "specialty", s(doctor.getAsJsonObject("specialty"), "name"), "time_slot", slot(a), "patient", patient(p)));
         }
-        return m("success", true, "message", list.isEmpty() ? "No appointment found" : "Appointment list", "data", list);
+        if (list.isEmpty()) return m("success", false, "message", "no data found.", "data", list);
+        return m("success", true, "message", "Appointment list", "data", list);
     }
 
     private static Object createPrescription(JsonObject a, Map<String, String> f) {

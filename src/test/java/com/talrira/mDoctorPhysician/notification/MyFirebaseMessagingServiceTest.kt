@@ -57,7 +57,7 @@ class MyFirebaseMessagingServiceTest {
             .onMessageReceived(RemoteMessage.Builder("server@fcm.googleapis.com").setData(mapOf(*data)).build())
 
     private fun payload(vararg extra: Pair<String, String>) = arrayOf(
-        "title" to "New Appointment", "message" to "Karim Ali booked an appointment", "status" to "1",
+        "title" to "New Appointment", "message" to "Karim Ali booked an appointment", "status" to "0",
         "appointment_id" to TestSession.APT_TOMORROW, "appointment_date" to tomorrow.toString(),
         "patient_name" to "Karim Ali", "patient_id" to TestSession.PATIENT_KARIM, *extra
     )
@@ -74,7 +74,7 @@ class MyFirebaseMessagingServiceTest {
         push(*payload("alarm_time" to "09:20 PM", "app_time" to "09:30 PM"))
 
         val alarm = alarms.peekNextScheduledAlarm()!!
-        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
         assertEquals(
             listOf(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth, 21, 20),
             listOf(at[Calendar.YEAR], at[Calendar.MONTH], at[Calendar.DAY_OF_MONTH], at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE])

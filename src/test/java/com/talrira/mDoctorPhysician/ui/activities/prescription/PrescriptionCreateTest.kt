@@ -50,7 +50,10 @@ class PrescriptionCreateTest {
 
     @Before
     fun login() {
-        PhysicianDB.INSTANCE = null // a fresh local database in this test's app folder
+        // A fresh local database in this test's folder, built here: the view model factory keeps the
+        // first test's Application, so a database built from the view model would be the old one.
+        PhysicianDB.INSTANCE = null
+        PhysicianDB.getInstance(RuntimeEnvironment.getApplication())
         TestSession.server()
         token = TestSession.loginDoctor()
     }
@@ -139,6 +142,8 @@ class PrescriptionCreateTest {
         TestSession.waitFor { rows(list).size == 7 }
         rows(list).first { it.text(R.id.tv_item) == "Headache" }.performClick()
         assertEquals("Fever, co,Headache", cc.text.toString())
+        dialog.findViewById<SearchView>(R.id.sv_info).setQuery("pain", false)
+        TestSession.waitFor { rows(list).map { it.text(R.id.tv_item) } == listOf("Abdominal pain", "Chest pain") }
     }
 
     @Test
