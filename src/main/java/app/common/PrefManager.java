@@ -75,6 +75,10 @@ public final class PrefManager {
     return prefs.getInt("pageNumber", 1);
   }
 
+  public static boolean isLogin() {
+    return prefs.getBoolean("isLogin", false);
+  }
+
   public static void setLogin(boolean isLogin) {
     editor.putBoolean("isLogin", isLogin).commit();
   }

@@ -1,6 +1,7 @@
 // A stand-in of the app's backend (the service behind ApiClient's api.base), not the real server:
 // a small JDK HTTP server with real logic over a store seeded from stubs/server/seed.json, serving
-// every WebService endpoint under both /telemedicine/ and /twgApi2/public/ (form posts in, JSON out).
+// every WebService endpoint under both /telemedicine/ and /twgApi2/public/ (form posts in, JSON out),
+// the images the seed names (files beside it) and the prescription page (view_prescription).
 // Tests call start(); by hand: java -cp <test classes>:<gson jar> stub.server.StandInServer [port]
 package stub.server;
 
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -39,13 +41,13 @@ public final class StandInServer {
     private static HttpServer server;
     private static String base;
 
-    /** Starts the server once (127.0.0.1, a free port), sets the system property api.base and returns it. */
+    /** Starts the server once (127.0.0.1, a free port), sets api.base and the image, media and prescription bases to it and returns it. */
     public static synchronized String start() {
         if (server == null) {
             server = serve(0);
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
-        System.setProperty("api.base", base);
+        for (String setting : new String[]{"api.base", "images.base", "media.base", "prescriptions.base"}) System.setProperty(setting, base);
         return base;
     }
 
@@ -57,8 +59,7 @@ public final class StandInServer {
     /** Puts the store back to the seed (dates resolved against today) and forgets sessions and OTPs. */
     public static synchronized void reset() {
         try {
-            db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-                    System.getProperty("stub.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+            db = JsonParser.parseString(new String(Files.readAllBytes(seed()), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("seed not readable: " + e);
         }
@@ -68,6 +69,10 @@ public final class StandInServer {
         }
         tokens.clear();
         otps.clear();
+    }
+
+    private static Path seed() {
+        return Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")).toAbsolutePath();
     }
 
     /** The OTP last issued for the email (also printed to stdout), or null. */
@@ -108,6 +113,7 @@ public final class StandInServer {
         }
         Map<String, String> form = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (ex.getRequestURI().getRawQuery() != null) body += "&" + ex.getRequestURI().getRawQuery();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -127,8 +133,10 @@ public final class StandInServer {
             code = 500;
             answer = m("message", "Server error: " + e);
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
+                : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (ep.endsWith(".png") ? "image/png" : "image/jpeg")
+                : answer instanceof String ? "text/html; charset=utf-8" : "application/json");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -138,7 +146,16 @@ public final class StandInServer {
     private static Object answer(String ep, Map<String, String> f, String auth) {
         String email = f.get("email");
         JsonObject user = find("users", "email", email);
+        if (ep.matches("(disease|investigation|profile)/[^/]+")) { // images, kept beside the seed
+            try {
+                return Files.readAllBytes(seed().getParent().resolve(ep));
+            } catch (IOException e) {
+                throw new Fail(404, "Not found");
+            }
+        }
         switch (ep) {
+            case "view_prescription":
+                return prescriptionPage(find("appointments", "uuid", f.get("app_id")));
             case "api/login":
                 if (user == null || !s(user, "password").equals(f.get("password")))
                     return m("success", false, "status", "false", "msg", "Wrong Credentials",
@@ -331,6 +348,32 @@ public final class StandInServer {
                 "doctor_info", doctor == null ? List.of() : List.of(m("bmdc", s(doctor, "bmdc"), "details", s(doctor, "details"),
                         "name", s(doctor, "name"), "specialty", s(doctor.getAsJsonObject("specialty"), "name"))),
                 "prescription_data", List.of(rx), "prescription_drug_data", rx.get("drug")));
+    }
+
+    /** The stored prescription of an appointment as a plain HTML page. */
+    private static String prescriptionPage(JsonObject a) {
+        JsonObject pr = a == null ? null : db.getAsJsonObject("prescriptions").getAsJsonObject(s(a, "uuid"));
+        if (pr == null) throw new Fail(404, "No prescription found");
+        JsonObject rx = prescription(a, pr);
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Prescription</title></head><body>")
+                .append("<h1>Prescription</h1><p>Patient: ").append(html(s(find("patients", "uuid", s(a, "patient_id")), "name")))
+                .append("<br>Date: ").append(html(s(a, "date"))).append("</p>");
+        String[] texts = {"Chief complaints", "cc_text", "On examination", "onexam_text", "Investigation", "investigation_text",
+                "Diagnosis", "diagnosis_text", "Note", "note"};
+        for (int i = 0; i < texts.length; i += 2)
+            h.append("<h2>").append(texts[i]).append("</h2><p>").append(html(s(rx, texts[i + 1])).replace("\n", "<br>")).append("</p>");
+        h.append("<h2>Drugs</h2><ol>");
+        for (JsonElement e : rx.getAsJsonArray("drug")) {
+            JsonObject d = e.getAsJsonObject();
+            h.append("<li>").append(html(s(d, "form") + " " + s(d, "brand_name") + " " + s(d, "strength"))).append(": ")
+                    .append(html(s(d, "doze"))).append(", ").append(html(s(d, "condition"))).append(", ").append(html(s(d, "duration"))).append("</li>");
+        }
+        return h.append("</ol><p>Next visit: ").append(s(a, "next_visit") == null ? "none" : html(s(a, "next_visit")))
+                .append("</p></body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Object patientList(JsonObject doctor, String date) {

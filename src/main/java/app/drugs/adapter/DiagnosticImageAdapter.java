@@ -40,9 +40,9 @@ public final class DiagnosticImageAdapter extends RecyclerView.Adapter {
         if (!noUrl) {
             View itemView = h.itemView;
             ImageViewZoom imageView = (ImageViewZoom)itemView.findViewById(R.id.d_images);
-            // The stored url is a path relative to the fixed telemedicine image base, so it is
-            // appended rather than used as is.
-            String imageUrl = "https://images.example/telemedicine/" + (item != null ? item.getUrl() : null);
+            // The stored url is a path relative to the telemedicine image base (setting images.base),
+            // so it is appended rather than used as is.
+            String imageUrl = System.getProperty("images.base", "https://images.example/") + "telemedicine/" + (item != null ? item.getUrl() : null);
             AppLogger.loadImage(imageView, imageUrl);
         }
 

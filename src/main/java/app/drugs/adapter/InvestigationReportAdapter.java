@@ -40,8 +40,8 @@ public final class InvestigationReportAdapter extends RecyclerView.Adapter {
         if (!noUrl) {
             View itemView = h.itemView;
             ImageViewZoom imageView = (ImageViewZoom)itemView.findViewById(R.id.d_images);
-            // The stored url is a path appended to the fixed telemedicine image base.
-            String imageUrl = "https://images.example/telemedicine/" + (item != null ? item.getUrl() : null);
+            // The stored url is a path appended to the telemedicine image base (setting images.base).
+            String imageUrl = System.getProperty("images.base", "https://images.example/") + "telemedicine/" + (item != null ? item.getUrl() : null);
             AppLogger.loadImage(imageView, imageUrl);
         }
 

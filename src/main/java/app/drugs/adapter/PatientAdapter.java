@@ -153,12 +153,10 @@ public final class PatientAdapter extends RecyclerView.Adapter {
             }
         });
         // Video calls are offered only for appointments dated today, compared as strings with
-        // AppLogger.getTodayDate(). 8 is View.GONE.
-        if (!Objects.equals(appointment.getAppDate(), AppLogger.getTodayDate())) {
-            View videoItemView = h.itemView;
-            ImageView videoCall = (ImageView)videoItemView.findViewById(R.id.video_call);
-            videoCall.setVisibility(8);
-        }
+        // AppLogger.getTodayDate(); a reused row shows or hides its icon again. 0 is View.VISIBLE, 8 is View.GONE.
+        View videoItemView = h.itemView;
+        ImageView videoCall = (ImageView)videoItemView.findViewById(R.id.video_call);
+        videoCall.setVisibility(Objects.equals(appointment.getAppDate(), AppLogger.getTodayDate()) ? 0 : 8);
 
         View callItemView = h.itemView;
         ((ImageView)callItemView.findViewById(R.id.video_call)).setOnClickListener(v -> {

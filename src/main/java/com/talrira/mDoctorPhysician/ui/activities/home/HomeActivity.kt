@@ -106,10 +106,10 @@ class HomeActivity : AppCompatActivity() {
         showDate(AppLogger.todayDate)
 
         /** Checking doctors profile picture path is empty or not. **/
-        AppLogger.logDebug("Home", "Image Link: https://media.example/telemedicine/${PrefManager.getUserPicture()}")
+        AppLogger.logDebug("Home", "Image Link: ${System.getProperty("media.base", "https://media.example/")}telemedicine/${PrefManager.getUserPicture()}")
         // An empty picture path skips loading, so the layout's default image stays.
         if (PrefManager.getUserPicture() != "") {
-            AppLogger.loadImage(doctor_image, "https://media.example/telemedicine/${PrefManager.getUserPicture()}")
+            AppLogger.loadImage(doctor_image, "${System.getProperty("media.base", "https://media.example/")}telemedicine/${PrefManager.getUserPicture()}")
         }
 
 

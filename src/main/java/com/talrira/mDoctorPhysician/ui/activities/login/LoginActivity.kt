@@ -12,14 +12,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.appointment.model.AppointmentViewModel
 import app.common.AppLogger
+import app.common.PrefManager
 import app.main.core.ui.activities.login.LoginCoroutine
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.forget_password.SendOtpActivity
+import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
 import kotlinx.coroutines.launch
 
 /**
  * The log-in screen: email and password are checked on the form, then LoginCoroutine signs in and
- * routes the result. Password recovery starts here.
+ * routes the result. Password recovery starts here; a stored session skips the screen.
  */
 class LoginActivity : AppCompatActivity() {
 
@@ -27,6 +29,12 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A stored session (LoginCoroutine sets it, logout clears it) goes straight on to Home
+        if (PrefManager.isLogin()) {
+            startActivity(Intent(this, HomeActivity::class.java))
+            finish()
+            return
+        }
         AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_login)
         mViewModel = ViewModelProvider(this).get(AppointmentViewModel::class.java)

@@ -179,7 +179,7 @@ class PrescriptionActivity : AppCompatActivity() {
     fun onPdfClicked(view: View) {
         // Opens the server-rendered prescription for this appointment in an external viewer.
         val uri = Uri.parse(
-            "https://prescriptions.example/telemedicine/view_prescription?app_id=$appointmentID&pdf"
+            "${System.getProperty("prescriptions.base", "https://prescriptions.example/")}telemedicine/view_prescription?app_id=$appointmentID&pdf"
         )
         val pdfIntent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "text/html")

@@ -4,11 +4,13 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.common.AppLogger
 import app.common.PrefManager
+import app.network.ApiClient
 import app.model.Notification2
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.TestSession
@@ -56,8 +58,18 @@ class HomeActivityTest {
         return home
     }
 
-    private fun HomeActivity.awaitList() = TestSession.waitFor {
-        !swipe_refresh.isRefreshing && (patient_list.visibility == View.VISIBLE || patient_list_show.visibility == View.VISIBLE)
+    /** Waits until no call is left (Home loads the day twice on start, so a late answer could replace the next) and the list shows. */
+    private fun HomeActivity.awaitList() {
+        TestSession.waitFor { ApiClient.okHttpClient.dispatcher().runningCallsCount() == 0 }
+        TestSession.waitFor {
+            !swipe_refresh.isRefreshing && (patient_list.visibility == View.VISIBLE || patient_list_show.visibility == View.VISIBLE)
+        }
+    }
+
+    /** Asserts the rows once they match (the list's diff runs in the background). */
+    private fun HomeActivity.assertRows(expected: Any, shown: (List<List<String>>) -> Any = { it }) {
+        runCatching { TestSession.waitFor { shown(rows()) == expected } }
+        assertEquals(expected, shown(rows()))
     }
 
     /** The rows as shown: name, status, phone, gender, time and whether the video icon shows. */
@@ -88,17 +100,17 @@ class HomeActivityTest {
         val home = start()
         assertEquals(TestSession.DOCTOR_NAME, home.doctor_name.text.toString())
         assertEquals("MBBS, FCPS (Medicine)", home.details.text.toString())
+        TestSession.waitFor { home.doctor_image.drawable is BitmapDrawable } // the picture served by the stand-in
         val today = LocalDate.now()
         assertEquals("Date: %02d %s %d".format(today.dayOfMonth, AppLogger.monthName("%02d".format(today.monthValue)), today.year),
             home.date.text.toString())
         assertEquals(View.GONE, home.reset.visibility)
-        assertEquals(
+        home.assertRows(
             setOf(
                 listOf("Rahim Uddin", "Prescription: Ready", "Phone: 01800000021", "Gender: Male", "Time: 10:00 AM", "true"),
                 listOf("Fatema Begum", "Prescription: Not ready", "Phone: 01800000022", "Gender: Female", "Time: 10:30 AM", "true")
-            ),
-            home.rows().toSet()
-        )
+            )
+        ) { it.toSet() }
     }
 
     @Test
@@ -106,14 +118,14 @@ class HomeActivityTest {
         val home = start()
         home.pickDate(LocalDate.now().plusDays(1))
         // Not today: no video icon, and the back-to-today button shows.
-        assertEquals(listOf(listOf("Karim Ali", "Prescription: Not ready", "Phone: 01800000023", "Gender: Male", "Time: 10:00 AM", "false")),
-            home.rows())
+        home.assertRows(listOf(listOf("Karim Ali", "Prescription: Not ready", "Phone: 01800000023", "Gender: Male", "Time: 10:00 AM", "false")))
         assertEquals(View.VISIBLE, home.reset.visibility)
 
         home.reset.performClick()
-        home.awaitList()
         assertEquals(View.GONE, home.reset.visibility)
-        assertEquals(setOf("Rahim Uddin", "Fatema Begum"), home.rows().map { it[0] }.toSet())
+        home.awaitList()
+        // Today's reused rows show their video icon again.
+        home.assertRows(setOf(listOf("Rahim Uddin", "true"), listOf("Fatema Begum", "true"))) { rows -> rows.map { listOf(it[0], it[5]) }.toSet() }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.talrira.mDoctorPhysician.ui.activities.images
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +42,8 @@ class ImageActivityTest {
             assertEquals(names, (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.image_name).text.toString() })
             assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
             assertEquals(View.GONE, a.findViewById<View>(R.id.error).visibility)
+            // Each picture arrives from the stand-in (Glide clears the view until then).
+            TestSession.waitFor { (0 until grid.childCount).all { grid.getChildAt(it).findViewById<ImageView>(R.id.d_images).drawable is BitmapDrawable } }
         }
     }
 

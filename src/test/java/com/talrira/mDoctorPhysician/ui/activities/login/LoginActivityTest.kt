@@ -10,6 +10,7 @@ import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,14 @@ class LoginActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(32, PrefManager.getUserToken()!!.length)
         assertEquals(listOf(TestSession.DOCTOR_UUID, TestSession.DOCTOR_NAME), listOf(PrefManager.getUserId(), PrefManager.getUserName()))
+    }
+
+    @Test
+    fun storedSessionOpensHomeWithNoLogin() {
+        PrefManager.setLogin(true)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -92,7 +92,8 @@ class PrescriptionActivityTest {
         a.findViewById<View>(R.id.pdf).performClick()
         val pdf = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, pdf.action)
-        assertTrue(pdf.dataString!!.contains("app_id=${TestSession.APT_TODAY_READY}"))
+        // The viewer's address answers the stored prescription.
+        assertTrue(java.net.URL(pdf.dataString).readText().contains("Tablet Feverex 500 mg: 1+1+1, After meal, 5 days"))
     }
 
     @Test
