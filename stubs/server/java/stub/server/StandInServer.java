@@ -133,10 +133,19 @@ public final class StandInServer {
             code = 500;
             answer = m("message", "Server error: " + e);
         }
-        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
-                : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (ep.endsWith(".png") ? "image/png" : "image/jpeg")
-                : answer instanceof String ? "text/html; charset=utf-8" : "application/json");
+        byte[] out;
+        String type;
+        if (answer instanceof byte[]) { // an image file
+            out = (byte[]) answer;
+            type = ep.endsWith(".png") ? "image/png" : "image/jpeg";
+        } else if (answer instanceof String) { // an HTML page
+            out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else {
+            out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            type = "application/json";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -201,7 +210,7 @@ public final class StandInServer {
         if (doctor == null || !"2".equals(s(doctor, "type"))) throw new Fail(401, "Unauthenticated.");
         JsonObject a = find("appointments", "uuid", f.get("app_id"));
         if (a != null && !s(a, "appointed_to").equals(s(doctor, "id"))) a = null;
-        JsonObject pr = a == null ? null : db.getAsJsonObject("prescriptions").getAsJsonObject(s(a, "uuid"));
+        JsonObject pr = stored(a);
         String search = f.getOrDefault("search", "").toLowerCase();
         switch (ep) {
             case "api/appointmentList":
@@ -334,8 +343,13 @@ public final class StandInServer {
         return m("success", true, "message", "Prescription saved", "data", List.of(prescription(a, pr)));
     }
 
+    /** The appointment's stored prescription, or null. */
+    private static JsonObject stored(JsonObject a) {
+        return a == null ? null : db.getAsJsonObject("prescriptions").getAsJsonObject(s(a, "uuid"));
+    }
+
     private static Object myPrescription(String userId, JsonObject a) {
-        JsonObject pr = a == null ? null : db.getAsJsonObject("prescriptions").getAsJsonObject(s(a, "uuid"));
+        JsonObject pr = stored(a);
         JsonObject doctor = a == null ? null : find("users", "id", s(a, "appointed_to"));
         if (pr == null || !(s(a, "patient_id").equals(userId) || userId != null && userId.equals(s(doctor, "uuid"))))
             return m("status", "false", "msg", "No prescription found");
@@ -352,7 +366,7 @@ public final class StandInServer {
 
     /** The stored prescription of an appointment as a plain HTML page. */
     private static String prescriptionPage(JsonObject a) {
-        JsonObject pr = a == null ? null : db.getAsJsonObject("prescriptions").getAsJsonObject(s(a, "uuid"));
+        JsonObject pr = stored(a);
         if (pr == null) throw new Fail(404, "No prescription found");
         JsonObject rx = prescription(a, pr);
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Prescription</title></head><body>")

@@ -4,6 +4,8 @@ import android.os.Looper
 import app.common.PrefManager
 import com.google.gson.Gson
 import com.talrira.mDoctorPhysician.data.models.responses.LoginResponse
+import com.talrira.mDoctorPhysician.db.PhysicianDB
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import stub.server.StandInServer
 import java.net.HttpURLConnection
@@ -77,6 +79,20 @@ object TestSession {
         PrefManager.setUserToken(data.token)
         PrefManager.setUserUUID(data.uuid)
         return data.token!!
+    }
+
+    /** A test rule: a fresh local database, the stand-in reset and the seeded doctor logged in; the database is closed after. */
+    class LoggedInDoctor : ExternalResource() {
+        override fun before() {
+            PhysicianDB.INSTANCE = null
+            server()
+            loginDoctor()
+        }
+
+        override fun after() {
+            PhysicianDB.INSTANCE?.close()
+            PhysicianDB.INSTANCE = null
+        }
     }
 
     /** Runs the main looper's due tasks and sleeps until the condition holds; fails after timeoutMs. */

@@ -6,12 +6,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import com.google.firebase.messaging.RemoteMessage
 import com.talrira.mDoctorPhysician.TestSession
-import com.talrira.mDoctorPhysician.db.PhysicianDB
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +24,12 @@ class AlarmReceiverTest {
 
     private lateinit var app: Application
 
+    @get:Rule
+    val doctor = TestSession.LoggedInDoctor()
+
     @Before
     fun setUp() {
-        TestSession.server()
-        TestSession.loginDoctor()
-        PhysicianDB.INSTANCE = null
         app = RuntimeEnvironment.getApplication()
-    }
-
-    @After
-    fun closeDatabase() {
-        PhysicianDB.INSTANCE?.close()
-        PhysicianDB.INSTANCE = null
     }
 
     @Test

@@ -16,11 +16,11 @@ import com.talrira.mDoctorPhysician.db.PhysicianDB
 import com.talrira.mDoctorPhysician.ui.activities.home.HomeActivity
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,18 +37,12 @@ class MyFirebaseMessagingServiceTest {
     private lateinit var app: Application
     private val tomorrow = LocalDate.now().plusDays(1)
 
+    @get:Rule
+    val doctor = TestSession.LoggedInDoctor()
+
     @Before
     fun setUp() {
-        TestSession.server()
-        TestSession.loginDoctor()
-        PhysicianDB.INSTANCE = null
         app = RuntimeEnvironment.getApplication()
-    }
-
-    @After
-    fun closeDatabase() {
-        PhysicianDB.INSTANCE?.close()
-        PhysicianDB.INSTANCE = null
     }
 
     /** The system creates the service and hands it the message. */

@@ -19,11 +19,10 @@ import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
 import com.talrira.mDoctorPhysician.ui.video.VideoCallRoom
 import kotlinx.android.synthetic.main.activity_home.*
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,18 +36,8 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    @Before
-    fun login() {
-        PhysicianDB.INSTANCE = null
-        TestSession.server()
-        TestSession.loginDoctor()
-    }
-
-    @After
-    fun closeDatabase() {
-        PhysicianDB.INSTANCE?.close()
-        PhysicianDB.INSTANCE = null
-    }
+    @get:Rule
+    val doctor = TestSession.LoggedInDoctor()
 
     /** Home as LoginCoroutine opens it; returns once the day's list has answered. */
     private fun start(): HomeActivity {

@@ -12,11 +12,10 @@ import app.model.Drugs
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.TestSession
 import com.talrira.mDoctorPhysician.db.PhysicianDB
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,18 +31,8 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class PrescriptionActivityTest {
 
-    @Before
-    fun login() {
-        PhysicianDB.INSTANCE = null
-        TestSession.server()
-        TestSession.loginDoctor()
-    }
-
-    @After
-    fun closeDatabase() {
-        PhysicianDB.INSTANCE?.close()
-        PhysicianDB.INSTANCE = null
-    }
+    @get:Rule
+    val doctor = TestSession.LoggedInDoctor()
 
     /** Started as patient info and history start it; waits until the details are loaded or failed. */
     private fun start(appointmentId: String, date: String = AppLogger.todayDate): PrescriptionActivity {
