@@ -487,9 +487,10 @@ object AppLogger {
         if(startDate.isNotEmpty()){
             val startTime = start!!.time
             val endTime = end!!.time
-            // The millisecond difference is divided by 86,400,000, and integer division truncates.
-            // A startDate two days before today gives 2, and a future date gives a negative count.
-            no_days= ((startTime - endTime)/(1000 * 60 * 60 * 24))
+            // The millisecond difference is divided by 86,400,000 and rounded, so a daylight-saving
+            // hour between the dates does not cost a day. A startDate two days before today gives
+            // 2, and a future date gives a negative count.
+            no_days= Math.round((startTime - endTime)/(1000.0 * 60 * 60 * 24))
         }
         return no_days.toInt()
     }

@@ -60,11 +60,13 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
         } else {
             empty = false;
         }
-        // Strength is written only when it is non-empty and not "N/A". Otherwise the view keeps
-        // whatever text it already had.
+        // Strength is written only when it is non-empty and not "N/A". Otherwise the view is
+        // emptied, so a reused row does not keep the strength of the drug it showed before.
         if (!empty && !Objects.equals(drug != null ? drug.strength : null, "N/A")) {
             TextView textView2 = (TextView) view.findViewById(R.id.tv_strength_brand);
             textView2.setText(drug != null ? drug.strength : null);
+        } else {
+            ((TextView) view.findViewById(R.id.tv_strength_brand)).setText("");
         }
         TextView textView3 = (TextView) view.findViewById(R.id.tv_generic_brand);
         textView3.setText(drug != null ? drug.genericName : null);
@@ -87,7 +89,8 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
         }
         // With a usable instruction, the day line shows it. A space and the duration are added
         // when the duration is non-blank and not "N/A", e.g. "After meal" and "7 days" give "After
-        // meal 7 days". Without a usable instruction, only a usable duration is shown.
+        // meal 7 days". Without a usable instruction, only a usable duration is shown; with
+        // neither, the day line is emptied.
         if (!empty2 && !Objects.equals(drug != null ? drug.instruction : null, "N/A")) {
             boolean blank3;
             TextView textView6 = (TextView) view.findViewById(R.id.tv_day_brand);
@@ -121,6 +124,8 @@ public final class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.DrugHold
             if (!blank4 && !Objects.equals(drug != null ? drug.duration : null, "N/A")) {
                 TextView textView7 = (TextView) view.findViewById(R.id.tv_day_brand);
                 textView7.setText(drug != null ? drug.duration : null);
+            } else {
+                ((TextView) view.findViewById(R.id.tv_day_brand)).setText("");
             }
         }
         TextView textView8 = (TextView) view.findViewById(R.id.tv_advice_brand);

@@ -8,9 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.common.AppLogger;
 import app.common.ResourceDiffCallback;
 
+import com.talrira.mDoctorPhysician.MDoctorPhysician;
 import com.talrira.mDoctorPhysician.R;
 import com.talrira.mDoctorPhysician.data.models.responses.DataIR;
 
@@ -34,7 +37,7 @@ public final class InvestigationReportAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder h = (InvestigationReportAdapter.InvestigationReportViewHolder)holder;
         DataIR item = this.differ.getCurrentList().get(position);
         String url = item != null ? item.getUrl() : null;
-        // A null or empty url skips the image load and leaves the image view as it was.
+        // A null or empty url skips the image load and clears the image view.
         boolean noUrl = url == null || url.length() == 0;
 
         if (!noUrl) {
@@ -43,6 +46,9 @@ public final class InvestigationReportAdapter extends RecyclerView.Adapter {
             // The stored url is a path appended to the telemedicine image base (setting images.base).
             String imageUrl = System.getProperty("images.base", "https://images.example/") + "telemedicine/" + (item != null ? item.getUrl() : null);
             AppLogger.loadImage(imageView, imageUrl);
+        } else {
+            // Cancels a load still running for the item this row showed before, and empties the view
+            Glide.with(MDoctorPhysician.getAppContext()).clear((View) h.itemView.findViewById(R.id.d_images));
         }
 
         View nameItemView = h.itemView;

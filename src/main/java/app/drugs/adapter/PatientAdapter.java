@@ -131,18 +131,21 @@ public final class PatientAdapter extends RecyclerView.Adapter {
                 slot = timeSlot.getSlot();
             }
         }
-        // Throws when the appointment, its time slot or the slot string is null.
-        Objects.requireNonNull(slot);
-        // Slot is "hours:minutes"; the parsed values are not used further
-        Integer.parseInt(StringsKt.split(slot, new String[]{":"}, false, 0).get(0));
-        String minutes = StringsKt.split(appointment.getTimeSlot().getSlot(), new String[]{":"}, false, 0).get(1);
-        // With no time, the slot_time view keeps the text it already had.
-        if (appointment.getTimeSlot().getTime() != null) {
+        // Slot is "hours:minutes"; the parsed values are not used further. An appointment without
+        // a time slot or slot string skips this.
+        if (slot != null) {
+            Integer.parseInt(StringsKt.split(slot, new String[]{":"}, false, 0).get(0));
+            String minutes = StringsKt.split(appointment.getTimeSlot().getSlot(), new String[]{":"}, false, 0).get(1);
+        }
+        // With no time, the slot_time view is emptied, so a reused row drops the time it showed.
+        if (appointment.getTimeSlot() != null && appointment.getTimeSlot().getTime() != null) {
             View timeItemView = h.itemView;
             TextView timeView = (TextView)timeItemView.findViewById(R.id.slot_time);
             if (timeView != null) {
                 timeView.setText(StringBuilders.of("Time: ").append(appointment.getTimeSlot().getTime()).toString());
             }
+        } else if (h.itemView.findViewById(R.id.slot_time) != null) {
+            ((TextView)h.itemView.findViewById(R.id.slot_time)).setText("");
         }
 
         // The lambda captures this bind's appointment, so a recycled row reports its current item.

@@ -53,6 +53,13 @@ public final class PrescribedDrugAdapter extends RecyclerView.Adapter<Prescribed
         // str is shared by the strength, form, condition and duration checks. Each check reassigns
         // it whenever drugPD is non-null.
         String str = null;
+        // A reused row starts with no strength, form or duration; each is set below only when usable.
+        for (int id : new int[]{R.id.strength, R.id.form, R.id.duration}) {
+            TextView field = (TextView) holder.itemView.findViewById(id);
+            if (field != null) {
+                field.setText("");
+            }
+        }
         if (!Objects.equals(drugPD != null ? drugPD.getStrength() : null, "N/A")) {
             boolean empty;
             if (drugPD != null) {

@@ -42,9 +42,8 @@ public final class PrescriptionOpener extends Lambda<Unit> implements Function1<
             Intent intent = new Intent(historyActivity, PrescriptionActivity.class).putExtra("UserName", PrefManager.INSTANCE.getUserName());
             intent.putExtra("AppointmentDate", data.getAppDate());
             intent.putExtra("AppointmentID", data.getUuid());
-            // The patient id is read from a static field on the history activity, so it has to be
-            // set before any item is tapped.
-            intent.putExtra("PatientID", PatientHistoryActivity.patientId);
+            // The patient id is the one this history screen was opened for.
+            intent.putExtra("PatientID", historyActivity.patientId);
             historyActivity.startActivity(intent);
         }
         return Unit.INSTANCE;

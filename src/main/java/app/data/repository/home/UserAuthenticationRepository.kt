@@ -10,6 +10,7 @@ import com.talrira.mDoctorPhysician.data.models.responses.ResetPasswordWrong
 import com.talrira.mDoctorPhysician.data.models.responses.SendOtpResponse
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.google.gson.Gson as i_2
 import com.google.gson.JsonSyntaxException as v
@@ -61,9 +62,10 @@ class UserAuthenticationRepository {
             }
         } catch (e: Throwable) {
             AppLogger.logError("Otp_Matcher", "Exception while Checking Otp: ${e.message}")
-            // IOException covers connection and read failures and maps to "Network Failure". Every
-            // other throwable gets the generic message.
+            // A cancellation of the caller is passed on. IOException covers connection and read
+            // failures and maps to "Network Failure". Every other throwable gets the generic message.
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 else -> data.value =
                     Resource(
@@ -109,6 +111,7 @@ class UserAuthenticationRepository {
             // Branches are tried in order, so anything that is an IOException reports "Network
             // Failure" before the v check. A v maps to the same text as a rejected login.
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
@@ -155,6 +158,7 @@ class UserAuthenticationRepository {
         } catch (e: Throwable) {
             AppLogger.logError("Login", "Exception while Wrong Login: $e: ${e.message}")
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
@@ -211,6 +215,7 @@ class UserAuthenticationRepository {
         } catch (e: Throwable) {
             AppLogger.logError("Reset_Password", "Exception while Resetting password: ${e.message}")
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
@@ -268,6 +273,7 @@ class UserAuthenticationRepository {
         } catch (e: Throwable) {
             AppLogger.logError("Reset_Password", "Exception while Resetting password W: ${e.message}")
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 else -> data.value =
                     Resource(
@@ -309,6 +315,7 @@ class UserAuthenticationRepository {
         } catch (e: Throwable) {
             AppLogger.logError("Send_OTP", "Exception while Sending Otp: ${e.message}")
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
                 else -> data.value =
                     Resource(

@@ -31,6 +31,8 @@ class SplashActivity : AppCompatActivity() {
         const val DEFAULT_INDEX = 0
     }
 
+    private lateinit var handler: Handler
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -69,14 +71,20 @@ class SplashActivity : AppCompatActivity() {
         // onCreate runs on the main thread, so myLooper() is non-null here and the delayed task
         // runs on the UI thread.
         val looper = Looper.myLooper()!!
-        val handler = Handler(looper)
-        // Navigation fires after 2000 ms whether or not the remote config fetch has finished. The
-        // fetch lives in lifecycleScope, so it is cancelled when this activity is destroyed.
+        handler = Handler(looper)
+        // Navigation fires after 2000 ms whether or not the remote config fetch has finished. Both
+        // the fetch (in lifecycleScope) and the pending navigation are cancelled when this
+        // activity is destroyed, e.g. when the user leaves it first.
         handler.postDelayed(
             {
                 goNextPage(this@SplashActivity)
             }, 2000
         )
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     // Resumes a running video call if there is one, otherwise opens the login screen

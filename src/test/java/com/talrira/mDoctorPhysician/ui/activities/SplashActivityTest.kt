@@ -44,6 +44,15 @@ class SplashActivityTest {
     }
 
     @Test
+    fun leavingBeforeTwoSecondsOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun resumesARunningCallWithItsStoredDetails() {
         PrefManager.setCallRunning(true)
         PrefManager.setCallAppId("room-42")

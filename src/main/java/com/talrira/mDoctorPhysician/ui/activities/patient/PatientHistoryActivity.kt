@@ -22,21 +22,19 @@ import kotlinx.coroutines.launch
 class PatientHistoryActivity : AppCompatActivity() {
 
     /**
-     * These fields are shared by every instance. Opening a second history screen overwrites the
-     * first one's patient and adapter.
+     * Each screen keeps its own patient and adapter, so a second history screen opened over this
+     * one leaves the first one's as they are.
      */
-    companion object {
-        private var patientName: String? = null
-        private var patientAddress: String? = null
-        private var patientPhone: String? = null
-        private var patientSex: String? = null
-        @JvmField var patientId: String? = null
-        private var patientDob: String? = null
-        private var maritalStatus: String? = null
+    private var patientName: String? = null
+    private var patientAddress: String? = null
+    private var patientPhone: String? = null
+    private var patientSex: String? = null
+    @JvmField var patientId: String? = null
+    private var patientDob: String? = null
+    private var maritalStatus: String? = null
 
-        private lateinit var mViewModel: PrescriptionViewModel
-        private lateinit var mAdapter: AppointmentAdapter
-    }
+    private lateinit var mViewModel: PrescriptionViewModel
+    private lateinit var mAdapter: AppointmentAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -305,12 +305,13 @@ class PatientInfoActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_medicines).text = medicinesSpan
         } else findViewById<TextView>(R.id.tv_medicines).visibility = View.GONE
 
-        // Only the year parts are subtracted. Someone whose birthday has not yet come this year is
-        // shown one year older. A null DOB or a non-numeric year throws.
+        // The year parts are subtracted, less one while this year's birthday ("-MM-dd", compared as
+        // text) has not yet come. A null DOB or a non-numeric year throws.
         val yearNow = AppLogger.todayDate.split("-")[0].toInt()
         val yearDOB = patientDob!!.split("-")[0].toInt()
+        val birthdayToCome = AppLogger.todayDate.substring(4) < patientDob!!.substring(4)
 
-        val ageStr: String = (yearNow - yearDOB).toString() + " years"
+        val ageStr: String = (yearNow - yearDOB - if (birthdayToCome) 1 else 0).toString() + " years"
 
         findViewById<TextView>(R.id.dob).text = "Age: $ageStr"
         findViewById<TextView>(R.id.marital_status).text =

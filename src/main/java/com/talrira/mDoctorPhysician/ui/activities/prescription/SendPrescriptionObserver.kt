@@ -46,9 +46,8 @@ class SendPrescriptionObserver(private val activity: PrescriptionActivity,privat
                 activity.findViewById<FloatingActionButtonExpandable>(R.id.fab).visibility =
                     View.VISIBLE
                 activity.findViewById<ProgressBar>(R.id.pb_send).visibility = View.GONE
-                // isLocked is also set here, so after a failed send the back press closes without
-                // asking.
-                activity.isLocked = true
+                // Nothing was sent, so the back press still asks before leaving.
+                activity.isLocked = false
                 Snackbar.make(
                     activity.findViewById<ConstraintLayout>(R.id.parent_cl),
                     "Prescription not sent", Snackbar.LENGTH_SHORT

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,13 +32,15 @@ class PatientHistoryActivityTest {
     }
 
     /** Started as PatientInfoActivity's history button starts it. */
-    private fun start(patientId: String, name: String, dob: String, sex: String): PatientHistoryActivity {
+    private fun open(patientId: String, name: String, dob: String, sex: String): ActivityController<PatientHistoryActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), PatientHistoryActivity::class.java)
             .putExtra("PatientID", patientId).putExtra("PatientName", name).putExtra("PatientAddress", "Dhaka")
             .putExtra("PatientDOB", dob).putExtra("PatientEmail", "x@example.com").putExtra("MaritalStatus", "1")
             .putExtra("PatientPhone", "0180").putExtra("PatientSex", sex)
-        return Robolectric.buildActivity(PatientHistoryActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PatientHistoryActivity::class.java, intent).setup()
     }
+
+    private fun start(patientId: String, name: String, dob: String, sex: String) = open(patientId, name, dob, sex).get()
 
     private fun rows(a: PatientHistoryActivity, count: Int): List<View> {
         val list = a.findViewById<RecyclerView>(R.id.patient_list)
@@ -76,5 +79,17 @@ class PatientHistoryActivityTest {
         assertNull(shadowOf(a).nextStartedActivity)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Denied", dialog.findViewById<TextView>(R.id.heading_dialog).text.toString())
+    }
+
+    @Test
+    fun aHistoryOpenedOverAnotherKeepsEachOnItsOwnPatient() {
+        // e.g. a notification opens another patient's info, and its history, over this one
+        val first = open("pat-1001", "Rahim Uddin", "1978-03-02", "1")
+        rows(first.get(), 2)
+        first.pause().stop()
+        rows(start("pat-1002", "Fatema Begum", "1991-11-20", "2"), 1)
+        first.restart().start().resume() // back on the first one: onStart loads again
+        rows(first.get(), 2).first { it.text(R.id.tv_complains).contains("Acidity") }.performClick()
+        assertEquals("pat-1001", shadowOf(first.get()).nextStartedActivity.getStringExtra("PatientID"))
     }
 }

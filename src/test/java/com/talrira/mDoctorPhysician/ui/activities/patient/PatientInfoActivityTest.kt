@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.Period
 import java.util.Calendar
 import java.util.Locale
 
@@ -37,9 +39,9 @@ class PatientInfoActivityTest {
     }
 
     /** The extras Home's row tap (AppSelectedHandler 0) puts for the seeded apt-2001. */
-    private fun startFromHome() = start(
+    private fun startFromHome(dob: String = "1978-03-02") = start(
         "PatientName" to "Rahim Uddin", "PatientPhone" to "01800000021", "PatientEmail" to "patient@example.com",
-        "PatientAddress" to "12 Lake Road, Dhaka", "PatientDOB" to "1978-03-02", "MaritalStatus" to "1",
+        "PatientAddress" to "12 Lake Road, Dhaka", "PatientDOB" to dob, "MaritalStatus" to "1",
         "PatientID" to "pat-1001", "PatientSex" to "1", "Fees" to "500", "AppointmentDate" to AppLogger.todayDate,
         "AppointmentID" to "apt-2001", "Status" to "1", "Medicines" to "Paracetamol", "Complaints" to "Fever for three days"
     )
@@ -60,13 +62,19 @@ class PatientInfoActivityTest {
         assertEquals("Email: patient@example.com", a.text(R.id.email))
         assertEquals("Complains: Fever for three days", a.text(R.id.tv_complains))
         assertEquals("Medicine Taken: Paracetamol", a.text(R.id.tv_medicines))
-        assertEquals("Age: ${Calendar.getInstance().get(Calendar.YEAR) - 1978} years", a.text(R.id.dob))
+        assertEquals("Age: ${Period.between(LocalDate.of(1978, 3, 2), LocalDate.now()).years} years", a.text(R.id.dob))
         assertEquals("Marital status: Married", a.text(R.id.marital_status))
         assertEquals("Fee: BDT 500", a.text(R.id.fee))
         assertEquals("Date: " + SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Calendar.getInstance().time), a.text(R.id.date))
         // prescription written: its label, no add button
         assertEquals("Show Prescription", a.text(R.id.show_prescription))
         assertEquals(false, a.shown(R.id.fab_add_pres))
+    }
+
+    @Test
+    fun theAgeCountsABirthdayOnlyOnceItIsReached() {
+        val dob = LocalDate.now().plusDays(1).minusYears(30)
+        assertEquals("Age: ${Period.between(dob, LocalDate.now()).years} years", startFromHome(dob.toString()).text(R.id.dob))
     }
 
     @Test

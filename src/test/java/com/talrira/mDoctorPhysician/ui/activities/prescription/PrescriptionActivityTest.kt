@@ -104,7 +104,7 @@ class PrescriptionActivityTest {
         PrefManager.setUserToken("expired")
         fab.performClick()
         TestSession.waitFor { a.snackbar() == "Prescription not sent" }
-        assertTrue(fab.visibility == View.VISIBLE && !a.shown(R.id.pb_send))
+        assertTrue(fab.visibility == View.VISIBLE && !a.shown(R.id.pb_send) && !a.isLocked)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // that snackbar goes
 
         PrefManager.setUserToken(token)
