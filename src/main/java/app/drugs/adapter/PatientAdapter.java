@@ -138,14 +138,11 @@ public final class PatientAdapter extends RecyclerView.Adapter {
             String minutes = StringsKt.split(appointment.getTimeSlot().getSlot(), new String[]{":"}, false, 0).get(1);
         }
         // With no time, the slot_time view is emptied, so a reused row drops the time it showed.
-        if (appointment.getTimeSlot() != null && appointment.getTimeSlot().getTime() != null) {
-            View timeItemView = h.itemView;
-            TextView timeView = (TextView)timeItemView.findViewById(R.id.slot_time);
-            if (timeView != null) {
-                timeView.setText(StringBuilders.of("Time: ").append(appointment.getTimeSlot().getTime()).toString());
-            }
-        } else if (h.itemView.findViewById(R.id.slot_time) != null) {
-            ((TextView)h.itemView.findViewById(R.id.slot_time)).setText("");
+        View timeItemView = h.itemView;
+        TextView timeView = (TextView)timeItemView.findViewById(R.id.slot_time);
+        if (timeView != null) {
+            boolean hasTime = appointment.getTimeSlot() != null && appointment.getTimeSlot().getTime() != null;
+            timeView.setText(hasTime ? StringBuilders.of("Time: ").append(appointment.getTimeSlot().getTime()).toString() : "");
         }
 
         // The lambda captures this bind's appointment, so a recycled row reports its current item.
