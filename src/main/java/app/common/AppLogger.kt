@@ -35,16 +35,15 @@ import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.LongAdder
 
-import androidx.appcompat.app.AppCompatActivity as i_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.common.base.Preconditions
-import com.google.common.base.Verify as j_2
-import com.google.common.base.VerifyException as k_2
+import com.google.common.base.Verify
+import com.google.common.base.VerifyException
 
-import io.grpc.Status as a1
-import io.grpc.internal.JsonUtil as g1
-import io.grpc.internal.LongCounter as j1
-import io.grpc.internal.ServiceConfigUtil.LbConfig as l2
-import io.grpc.Context as p_2
+import io.grpc.Status
+import io.grpc.internal.JsonUtil
+import io.grpc.internal.LongCounter
+import io.grpc.internal.ServiceConfigUtil.LbConfig
 
 object AppLogger {
 
@@ -102,9 +101,9 @@ object AppLogger {
     fun parseLoadBalancingConfigs(serviceConfig: Map<String, *>): List<Map<String, *>> {
         val lbConfigs = ArrayList<Map<String, *>>()
         if (serviceConfig.containsKey("loadBalancingConfig")) {
-            val lbConfigList = g1.getList(serviceConfig, "loadBalancingConfig")
+            val lbConfigList = JsonUtil.getList(serviceConfig, "loadBalancingConfig")
             if (lbConfigList != null) {
-                g1.checkObjectList(lbConfigList)
+                JsonUtil.checkObjectList(lbConfigList)
             }
             lbConfigs.addAll(lbConfigList as List<Map<String, *>>)
         }
@@ -113,7 +112,7 @@ object AppLogger {
         // lowercased with Locale.ROOT so the result does not depend on the device locale. It is
         // wrapped as a one-key map with an empty config, the shape parseServiceConfigs expects.
         if (lbConfigs.isEmpty()) {
-            val policy = g1.getString(serviceConfig, "loadBalancingPolicy")
+            val policy = JsonUtil.getString(serviceConfig, "loadBalancingPolicy")
             if (policy != null) {
                 lbConfigs.add(
                     Collections.singletonMap(
@@ -128,13 +127,13 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun parseServiceConfigs(rawServiceConfig: List<Map<String, *>>?): List<l2>? {
+    fun parseServiceConfigs(rawServiceConfig: List<Map<String, *>>?): List<LbConfig>? {
         // Null input returns null rather than an empty list.
         if ((rawServiceConfig == null)) {
             return null
         }
 
-        val serviceConfigs = ArrayList<l2>()
+        val serviceConfigs = ArrayList<LbConfig>()
         for (serviceConfig in rawServiceConfig) {
             // Each entry must have exactly one key, the policy name. For example, {"round_robin":
             // {}} passes, while {} or a map with two keys throws.
@@ -145,67 +144,66 @@ object AppLogger {
             }
             val serviceName = serviceConfig.entries.iterator().next().key
             serviceConfigs.add(
-                l2(serviceName, g1.getObject(serviceConfig, serviceName))
+                LbConfig(serviceName, JsonUtil.getObject(serviceConfig, serviceName))
             )
         }
         return Collections.unmodifiableList(serviceConfigs)
     }
 
     @JvmStatic
-    fun statusFromContext(context : p_2) : a1?{
+    fun statusFromContext(context : io.grpc.Context) : Status?{
         Preconditions.checkNotNull(context, "context must not be null")
-        // This is the only path that returns null. A context for which T() is true always yields a
-        // status.
+        // This is the only path that returns null. A cancelled context always yields a status.
         if (!context.isCancelled) {
             return null
         }
         val cancellationCause = context.cancellationCause()
         if (cancellationCause == null) {
-            return a1.CANCELLED.withDescription("io.grpc.Context was cancelled without error")
+            return Status.CANCELLED.withDescription("io.grpc.Context was cancelled without error")
         }
-        // A TimeoutException maps to a1.i and keeps the exception's own message.
+        // A TimeoutException maps to DEADLINE_EXCEEDED and keeps the exception's own message.
         if ((cancellationCause is TimeoutException)) {
-            return a1.DEADLINE_EXCEEDED.withDescription(cancellationCause.message).withCause(cancellationCause)
+            return Status.DEADLINE_EXCEEDED.withDescription(cancellationCause.message).withCause(cancellationCause)
         }
-        val status = a1.fromThrowable(cancellationCause)
+        val status = Status.fromThrowable(cancellationCause)
         // An UNKNOWN status whose cause is the cancellation cause itself means no more specific
-        // status was found, so the code of a1.g is reported with the message "Context cancelled".
+        // status was found, so CANCELLED is reported with the message "Context cancelled".
         // Every returned status carries the cause.
-        return if (a1.Code.UNKNOWN == status.code && status.cause === cancellationCause) a1.CANCELLED.withDescription("Context cancelled").withCause(cancellationCause) else status.withCause(cancellationCause)
+        return if (Status.Code.UNKNOWN == status.code && status.cause === cancellationCause) Status.CANCELLED.withDescription("Context cancelled").withCause(cancellationCause) else status.withCause(cancellationCause)
     }
 
     @JvmStatic
-    fun parseStatusCodes(serviceConfig : Map<String, *>, key : String) : Set<a1.Code>?{
+    fun parseStatusCodes(serviceConfig : Map<String, *>, key : String) : Set<Status.Code>?{
         // A missing key returns null, which callers can tell apart from an empty set.
-        val statusCodeList = g1.getList(serviceConfig, key)
+        val statusCodeList = JsonUtil.getList(serviceConfig, key)
         if ((statusCodeList == null)) {
             return null
         }
         // EnumSet drops duplicates, so a code listed both by name and by number counts once.
-        val codes = EnumSet.noneOf(a1.Code::class.java)
+        val codes = EnumSet.noneOf(Status.Code::class.java)
         for (obj in statusCodeList) {
             when {
-                // Names must match an a1.b constant exactly, since valueOf is case-sensitive. For
-                // example, "unavailable" throws while "UNAVAILABLE" passes.
+                // Names must match a Status.Code constant exactly, since valueOf is case-sensitive.
+                // For example, "unavailable" throws while "UNAVAILABLE" passes.
                 obj is String -> {
                     try {
-                        codes.add(a1.Code.valueOf(obj))
+                        codes.add(Status.Code.valueOf(obj))
                     } catch (e: IllegalArgumentException) {
-                        throw k_2("Status code $obj is not valid", e)
+                        throw VerifyException("Status code $obj is not valid", e)
                     }
                 }
                 // Numeric codes arrive as Double. For example, 4.0 passes the integral check,
                 // while 4.5 fails because toInt gives 4 and 4.0 != 4.5.
                 obj is Double -> {
                     val intCode = obj.toInt()
-                    j_2.verify(
+                    Verify.verify(
                         intCode.toDouble() == obj, "Status code %s is not integral", obj
                     )
-                    val code = a1.fromCodeValue(intCode).code
+                    val code = Status.fromCodeValue(intCode).code
 
-                    // This rejects integers that a1.d does not map back to the same number, such
-                    // as a value outside the known codes.
-                    j_2.verify(
+                    // This rejects integers that fromCodeValue does not map back to the same number,
+                    // such as a value outside the known codes.
+                    Verify.verify(
                         code.value() == intCode, "Status code %s is not valid", obj
                     )
                     codes.add(code)
@@ -213,7 +211,7 @@ object AppLogger {
                 else -> {
                     // A null element throws NullPointerException at obj!! before this message is
                     // built.
-                    throw k_2(
+                    throw VerifyException(
                         "Can not convert status code $obj to Status.Code, because its type is " +
                                 obj!!.javaClass
                     )
@@ -229,7 +227,7 @@ object AppLogger {
     }
 
     @JvmStatic
-    val defaultLoadBalancer: j1
+    val defaultLoadBalancer: LongCounter
         get() {
             // A new instance is created on every read of this property.
             return if (LongAdderCounter.initializationException == null) {
@@ -534,7 +532,7 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun setupToolbar(context: i_2, toolbar: Toolbar, title: String) {
+    fun setupToolbar(context: AppCompatActivity, toolbar: Toolbar, title: String) {
 
         context.setSupportActionBar(toolbar)
 
@@ -630,7 +628,7 @@ interface PriorityAccessor<T> {
 }
 
 /** A LongCounter on java.util.concurrent.atomic.LongAdder (gRPC's own one has no public constructor). */
-private class LongAdderCounter : j1 {
+private class LongAdderCounter : LongCounter {
     private val adder = LongAdder()
     override fun add(delta: Long) = adder.add(delta)
     override fun value(): Long = adder.sum()
@@ -643,7 +641,7 @@ private class LongAdderCounter : j1 {
 }
 
 /** A LongCounter on an AtomicLong (gRPC's own one is package-private). */
-private class AtomicLongCounter : j1 {
+private class AtomicLongCounter : LongCounter {
     private val counter = AtomicLong()
     override fun add(delta: Long) { counter.getAndAdd(delta) }
     override fun value(): Long = counter.get()

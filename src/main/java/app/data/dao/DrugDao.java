@@ -11,7 +11,7 @@ import androidx.room.Update;
 import java.util.List;
 
 import app.model.Drugs;
-import app.model.Notification2;
+import app.model.Notifications;
 import app.model.NotificationDelete;
 
 /**
@@ -28,9 +28,9 @@ public abstract class DrugDao {
     }
 
     @Insert
-    public abstract void insertNotification(Notification2 notification);
+    public abstract void insertNotification(Notifications notification);
 
-    @Delete(entity = Notification2.class)
+    @Delete(entity = Notifications.class)
     public abstract void deleteNotification(NotificationDelete notification);
 
     @Insert

@@ -18,13 +18,13 @@ import java.util.concurrent.Callable;
 
 import app.model.DrugUpdate;
 import app.model.Drugs;
-import app.model.Notification2;
+import app.model.Notifications;
 import app.model.NotificationDelete;
 
 /** DrugDao in the form Room generates: entity adapters and shared statements over roomDatabase. */
 public final class DrugDaoImpl extends DrugDao {
 
-    public final EntityInsertionAdapter<Notification2> notificationInsertAdapter;
+    public final EntityInsertionAdapter<Notifications> notificationInsertAdapter;
     public final EntityDeletionOrUpdateAdapter<NotificationDelete> notificationDeleteAdapter;
     public final EntityInsertionAdapter<Drugs> drugInsertAdapter;
     public final EntityDeletionOrUpdateAdapter<Drugs> drugUpdateAdapter;
@@ -35,14 +35,14 @@ public final class DrugDaoImpl extends DrugDao {
 
     public DrugDaoImpl(RoomDatabase roomDatabase) {
         super(roomDatabase);
-        this.notificationInsertAdapter = new EntityInsertionAdapter<Notification2>(roomDatabase) {
+        this.notificationInsertAdapter = new EntityInsertionAdapter<Notifications>(roomDatabase) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `notification` (`id`,`title`,`message`,`status`,`app_date`,`app_id`,`patient_name`,`patient_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Notification2 value) {
+            public void bind(SupportSQLiteStatement stmt, Notifications value) {
                 stmt.bindLong(1, value.notificationId);
                 bindText(stmt, 2, value.title);
                 bindText(stmt, 3, value.message);
@@ -154,7 +154,7 @@ public final class DrugDaoImpl extends DrugDao {
     }
 
     @Override
-    public void insertNotification(Notification2 notification) {
+    public void insertNotification(Notifications notification) {
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {

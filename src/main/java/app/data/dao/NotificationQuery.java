@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.model.Notification2;
+import app.model.Notifications;
 
 /** Reads the rows of a notification query; the LiveData of the latest notification runs it. */
-public final class NotificationQuery implements Callable<List<Notification2>> {
+public final class NotificationQuery implements Callable<List<Notifications>> {
 
     public final DrugDao dao;
     public final RoomSQLiteQuery statement;
@@ -24,7 +24,7 @@ public final class NotificationQuery implements Callable<List<Notification2>> {
     }
 
     @Override
-    public List<Notification2> call() {
+    public List<Notifications> call() {
         final Cursor cursor = DBUtil.query(dao.roomDatabase, statement, false, null);
         try {
             final int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -35,9 +35,9 @@ public final class NotificationQuery implements Callable<List<Notification2>> {
             final int appId = CursorUtil.getColumnIndexOrThrow(cursor, "app_id");
             final int patientName = CursorUtil.getColumnIndexOrThrow(cursor, "patient_name");
             final int patientId = CursorUtil.getColumnIndexOrThrow(cursor, "patient_id");
-            final List<Notification2> result = new ArrayList<>(cursor.getCount());
+            final List<Notifications> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                result.add(new Notification2(cursor.getInt(id), cursor.getString(title), cursor.getString(message),
+                result.add(new Notifications(cursor.getInt(id), cursor.getString(title), cursor.getString(message),
                         cursor.getString(status), cursor.getString(appDate), cursor.getString(appId),
                         cursor.getString(patientName), cursor.getString(patientId)));
             }

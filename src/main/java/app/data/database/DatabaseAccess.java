@@ -2,7 +2,7 @@ package app.data.database;
 
 import com.talrira.mDoctorPhysician.db.PhysicianDB;
 
-import app.model.Notification2;
+import app.model.Notifications;
 
 /** The local database as the home screen and the push service reach it. */
 public final class DatabaseAccess {
@@ -13,7 +13,7 @@ public final class DatabaseAccess {
         this.db = db;
     }
 
-    public final void insertNotification4(Notification2 notification) {
+    public final void insertNotification(Notifications notification) {
         db.getPhysicianDao().insertNotification(notification);
     }
 }

@@ -3,7 +3,7 @@ package app.home.async
 import android.app.Dialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.model.Notification2 as Notifications
+import app.model.Notifications
 import kotlinx.coroutines.launch
 
 class NotificationAlertClickListener(private val holder: NotificationAlertObserver, private val notifications:List<Notifications>, private val dialog:Dialog) : View.OnClickListener {

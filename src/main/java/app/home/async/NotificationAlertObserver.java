@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talrira.mDoctorPhysician.R;
 
-import app.model.Notification2;
+import app.model.Notifications;
 
 import androidx.lifecycle.Observer;
 
@@ -28,7 +28,7 @@ public final class NotificationAlertObserver implements Observer {
    */
   @Override public void onChanged(Object value) {
     List it = (List) value;
-    if ((!it.isEmpty()) && "0".equals(((Notification2) it.get(0)).status)) {
+    if ((!it.isEmpty()) && "0".equals(((Notifications) it.get(0)).status)) {
       View view = this.coroutine.activity.getLayoutInflater().inflate(
           R.layout.dialog_notification_alert, null, false);
       AlertDialog.Builder alert = new AlertDialog.Builder(this.coroutine.activity);
@@ -36,7 +36,7 @@ public final class NotificationAlertObserver implements Observer {
       alert.setCancelable(true);
       AlertDialog dialog = alert.create();
       TextView textView = (TextView) view.findViewById(R.id.message);
-      textView.setText(((Notification2) it.get(0)).message);
+      textView.setText(((Notifications) it.get(0)).message);
       // "View now" is hidden and only "Close" is offered.
       TextView textView3 = (TextView) view.findViewById(R.id.view_now);
       textView3.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import com.talrira.mDoctorPhysician.data.models.responses.SendOtpResponse
 import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
 
-import com.google.gson.Gson as i_2
-import com.google.gson.JsonSyntaxException as v
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import app.common.AppLogger
 import app.common.Resource
@@ -40,7 +40,7 @@ class UserAuthenticationRepository {
             val response: Response<SendOtpResponse> = ApiClient.webService.checkOtp(msisdn, otp)
             // The body is logged before isSuccessful is checked, so for a non-2xx reply Retrofit's
             // body() is null here.
-            AppLogger.logDebug("Otp_Matcher", "Check Otp Response: ${i_2().toJson(response.body())}")
+            AppLogger.logDebug("Otp_Matcher", "Check Otp Response: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Otp_Matcher", "Check Otp success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -87,7 +87,7 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<LoginResponse> = ApiClient.localWebService.login(userName, password)
-            AppLogger.logDebug("Login", "Response Body: ${i_2().toJson(response.body())}")
+            AppLogger.logDebug("Login", "Response Body: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Login", "Login success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -109,11 +109,12 @@ class UserAuthenticationRepository {
         } catch (e: Throwable) {
             AppLogger.logError("Login", "Exception while Login: $e: ${e.message}")
             // Branches are tried in order, so anything that is an IOException reports "Network
-            // Failure" before the v check. A v maps to the same text as a rejected login.
+            // Failure" before the JsonSyntaxException check. A JsonSyntaxException maps to the same
+            // text as a rejected login.
             when (e) {
                 is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
-                is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
+                is JsonSyntaxException -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
                     Resource(
                         Status.ERROR,
@@ -128,15 +129,15 @@ class UserAuthenticationRepository {
     /**
      * Inverse of localLogin: same endpoint, but a rejected login (success == false) resolves to
      * SUCCESS with the body, while an accepted one becomes ERROR with the body's message. A thrown
-     * v still becomes ERROR "Wrong Credentials", even though a rejection in the body counts as
-     * success here.
+     * JsonSyntaxException still becomes ERROR "Wrong Credentials", even though a rejection in the
+     * body counts as success here.
      */
     suspend fun localWrongLogin(userName: String, password: String): LiveData<Resource<LoginResponseWrong>> {
         val data = MutableLiveData<Resource<LoginResponseWrong>>()
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<LoginResponseWrong> = ApiClient.localWebService.loginWrong(userName, password)
-            AppLogger.logDebug("Login", "Response Body: ${i_2().toJson(response.body())}")
+            AppLogger.logDebug("Login", "Response Body: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Login", " Wrong Login success: ${response.code()} __ Status: ${response.body()!!.status}")
@@ -160,7 +161,7 @@ class UserAuthenticationRepository {
             when (e) {
                 is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
-                is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
+                is JsonSyntaxException -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
                     Resource(
                         Status.ERROR,
@@ -188,7 +189,7 @@ class UserAuthenticationRepository {
                 ApiClient.webService.resetPassword(msisdn, otp, newPass)
             AppLogger.logDebug(
                 "Reset_Password",
-                "Reset Password Response: ${i_2().toJson(response.body())}"
+                "Reset Password Response: ${Gson().toJson(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -217,7 +218,7 @@ class UserAuthenticationRepository {
             when (e) {
                 is CancellationException -> throw e
                 is IOException -> data.value = Resource(Status.ERROR, null, "Network Failure")
-                is v -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
+                is JsonSyntaxException -> data.value = Resource(Status.ERROR, null, "Wrong Credentials")
                 else -> data.value =
                     Resource(
                         Status.ERROR,
@@ -230,8 +231,8 @@ class UserAuthenticationRepository {
     }
     /**
      * Inverse of resetPassword: only status "false" resolves to SUCCESS, and any other status,
-     * including "true", becomes ERROR with the body's msg. There is no v branch here, so a thrown
-     * v gets the generic message.
+     * including "true", becomes ERROR with the body's msg. There is no JsonSyntaxException branch
+     * here, so a thrown JsonSyntaxException gets the generic message.
      */
     suspend fun resetPasswordWrong(
         msisdn: String,
@@ -245,7 +246,7 @@ class UserAuthenticationRepository {
                 ApiClient.webService.resetPasswordWrong(msisdn, otp, newPass)
             AppLogger.logDebug(
                 "Reset_Password",
-                "Reset Password W Response: ${i_2().toJson(response.body())}"
+                "Reset Password W Response: ${Gson().toJson(response.body())}"
             )
             if (response.isSuccessful) {
                 if (response.body() != null) {
@@ -295,7 +296,7 @@ class UserAuthenticationRepository {
         data.value = Resource(Status.LOADING, null, null)
         try {
             val response: Response<SendOtpResponse> = ApiClient.webService.sendOtp(msisdn)
-            AppLogger.logDebug("Send_OTP", "Send Otp Response: ${i_2().toJson(response.body())}")
+            AppLogger.logDebug("Send_OTP", "Send Otp Response: ${Gson().toJson(response.body())}")
             if (response.isSuccessful) {
                 if (response.body() != null) {
                     AppLogger.logInfo("Send_OTP", "Send Otp success: ${response.code()} __ Status: ${response.body()!!.status}")

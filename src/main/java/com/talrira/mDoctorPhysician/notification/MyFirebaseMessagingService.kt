@@ -21,15 +21,13 @@ import com.talrira.mDoctorPhysician.db.PhysicianDB
 import com.talrira.mDoctorPhysician.ui.activities.patient.PatientInfoActivity
 
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.BigTextStyle as j_2
-import androidx.core.app.NotificationCompat.Builder as k_2
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import com.google.firebase.messaging.RemoteMessage as p_2
+import com.google.firebase.messaging.RemoteMessage
 import app.data.database.DatabaseAccess
-import app.model.Notification2
+import app.model.Notifications
 import app.network.ApiClient
 import app.notification.NotificationChannelConfig
 import app.common.AppLogger
@@ -45,7 +43,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val tag = "MyFirebaseMessagingService"
     private var helper: NotificationChannelConfig? = null
 
-    override fun onMessageReceived(remoteMessage: p_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.e(tag, "From: " + remoteMessage.from)
 
         // Only data payloads are handled. Exceptions are logged so that a bad payload does not
@@ -154,7 +152,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val db: PhysicianDB = PhysicianDB.getInstance(this@MyFirebaseMessagingService)
         val mDatabaseAccess = DatabaseAccess(db)
-        val notificationInfo = Notification2(
+        val notificationInfo = Notifications(
             0,
             title,
             message,
@@ -168,7 +166,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // reaches the caller.
         GlobalScope.launch {
             try {
-                mDatabaseAccess.insertNotification4(notificationInfo)
+                mDatabaseAccess.insertNotification(notificationInfo)
                 AppLogger.logInfo(tag, "Notification inserted!!")
             } catch (e: Exception) {
                 AppLogger.logError(tag, "Notification not inserted: " + e.localizedMessage)
@@ -288,14 +286,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                val mBuilder = k_2(this.context, channelId)
+                val mBuilder = NotificationCompat.Builder(this.context, channelId)
                 val alarmSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 mBuilder.setLargeIcon(bitmap)
                 mBuilder.setSmallIcon(R.drawable.ic_app_logo)
                 mBuilder.setContentTitle(title)
                 mBuilder.setContentText(message.toString())
                 mBuilder.setAutoCancel(true)
-                val bigText = j_2()
+                val bigText = NotificationCompat.BigTextStyle()
                 bigText.bigText(message.toString())
                 mBuilder.setStyle(bigText)
                 mBuilder.setSound(alarmSound)

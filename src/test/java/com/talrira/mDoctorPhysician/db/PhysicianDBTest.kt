@@ -7,7 +7,7 @@ import app.data.dao.NotificationQuery
 import app.data.database.DatabaseAccess
 import app.model.DrugUpdate
 import app.model.Drugs
-import app.model.Notification2
+import app.model.Notifications
 import app.model.NotificationDelete
 import app.prescription.coroutines.PrescriptionViewModel
 import com.talrira.mDoctorPhysician.TestSession
@@ -44,15 +44,15 @@ class PhysicianDBTest {
     fun storedNotificationIsTheLatestUntilDeleted() {
         val db = PhysicianDB.getInstance(app)
         val access = DatabaseAccess(db)
-        access.insertNotification4(Notification2(0, "Old", "first", "0", "2030-01-01", "apt-1", "Rahim", "pat-1"))
+        access.insertNotification(Notifications(0, "Old", "first", "0", "2030-01-01", "apt-1", "Rahim", "pat-1"))
         // The live query Home observes for its alert.
         val dao = db.getPhysicianDao()
         val query = NotificationQuery(dao, RoomSQLiteQuery.acquire("select * from notification order by id desc limit 1", 0))
-        var latest: List<Notification2>? = null
+        var latest: List<Notifications>? = null
         dao.roomDatabase.invalidationTracker.createLiveData(arrayOf("notification"), false, query).observeForever { latest = it }
         TestSession.waitFor { latest?.singleOrNull()?.appId == "apt-1" }
 
-        access.insertNotification4(Notification2(0, "New", "second", "0", "2030-01-02", "apt-2", "Fatema", "pat-2"))
+        access.insertNotification(Notifications(0, "New", "second", "0", "2030-01-02", "apt-2", "Fatema", "pat-2"))
         TestSession.waitFor { latest?.singleOrNull()?.appId == "apt-2" }
         assertEquals("second", latest!![0].message)
 

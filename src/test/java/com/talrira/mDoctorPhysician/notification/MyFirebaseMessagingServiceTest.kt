@@ -7,7 +7,7 @@ import android.app.NotificationManager
 import android.widget.TextView
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.NotificationQuery
-import app.model.Notification2
+import app.model.Notifications
 import app.network.ApiClient
 import com.google.firebase.messaging.RemoteMessage
 import com.talrira.mDoctorPhysician.R
@@ -56,7 +56,7 @@ class MyFirebaseMessagingServiceTest {
         "patient_name" to "Karim Ali", "patient_id" to TestSession.PATIENT_KARIM, *extra
     )
 
-    private fun stored(): List<Notification2> = NotificationQuery(
+    private fun stored(): List<Notifications> = NotificationQuery(
         PhysicianDB.getInstance(app).getPhysicianDao(), RoomSQLiteQuery.acquire("select * from notification", 0)
     ).call()
 

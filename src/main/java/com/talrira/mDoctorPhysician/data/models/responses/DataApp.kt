@@ -1,40 +1,40 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so readers must handle null for any of them, including the nested
  * timeSlot and patient.
  */
 data class DataApp(
-    @b("app_date")
+    @SerializedName("app_date")
     val appDate: String?,
-    @b("appointed_by_name")
+    @SerializedName("appointed_by_name")
     val appointedByName: String?,
-    @b("appointed_to_name")
+    @SerializedName("appointed_to_name")
     val appointedToName: String?,
-    @b("complaints")
+    @SerializedName("complaints")
     val complaints: String?,
-    @b("fee")
+    @SerializedName("fee")
     val fee: Int?,
-    @b("medicine_taken")
+    @SerializedName("medicine_taken")
     val medicineTaken: String?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @b("slot_id")
+    @SerializedName("slot_id")
     val slotId: Int?,
-    @b("specialty")
+    @SerializedName("specialty")
     val specialty: String?,
-    @b("status")
+    @SerializedName("status")
     val status: Int?,
-    @b("time_slot")
+    @SerializedName("time_slot")
     val timeSlot: TimeSlot?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?,
-    @b("weight")
+    @SerializedName("weight")
     val weight: Int?,
-    @b("patient")
+    @SerializedName("patient")
     val patient: Patient?
 )

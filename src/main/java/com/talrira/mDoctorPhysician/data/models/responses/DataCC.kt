@@ -1,36 +1,36 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * perPage is typed String while the other page counts are Int; data and links may be null, not
  * only empty.
  */
 data class DataCC(
-    @b("current_page")
+    @SerializedName("current_page")
     val currentPage: Int?,
-    @b("data")
+    @SerializedName("data")
     val data: List<Info>?,
-    @b("first_page_url")
+    @SerializedName("first_page_url")
     val firstPageUrl: String?,
-    @b("from")
+    @SerializedName("from")
     val from: Int?,
-    @b("last_page")
+    @SerializedName("last_page")
     val lastPage: Int?,
-    @b("last_page_url")
+    @SerializedName("last_page_url")
     val lastPageUrl: String?,
-    @b("links")
+    @SerializedName("links")
     val links: List<Link>?,
-    @b("next_page_url")
+    @SerializedName("next_page_url")
     val nextPageUrl: String?,
-    @b("path")
+    @SerializedName("path")
     val path: String?,
-    @b("per_page")
+    @SerializedName("per_page")
     val perPage: String?,
-    @b("prev_page_url")
+    @SerializedName("prev_page_url")
     val prevPageUrl: String?,
-    @b("to")
+    @SerializedName("to")
     val to: Int?,
-    @b("total")
+    @SerializedName("total")
     val total: Int?
 )

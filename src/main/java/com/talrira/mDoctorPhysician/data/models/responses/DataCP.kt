@@ -1,30 +1,30 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * onExam pairs with the key "onexam_text", unlike its Text-named siblings; emailSent is an Int,
  * not a Boolean.
  */
 data class DataCP(
-    @b("cc_text")
+    @SerializedName("cc_text")
     val ccText: String?,
-    @b("diagnosis_text")
+    @SerializedName("diagnosis_text")
     val diagnosisText: String?,
-    @b("drug")
+    @SerializedName("drug")
     val drug: List<DrugCP>?,
-    @b("email_sent")
+    @SerializedName("email_sent")
     val emailSent: Int?,
-    @b("investigation_report_text")
+    @SerializedName("investigation_report_text")
     val investigationReportText: String?,
-    @b("investigation_text")
+    @SerializedName("investigation_text")
     val investigationText: String?,
-    @b("note")
+    @SerializedName("note")
     val note: String?,
-    @b("onexam_text")
+    @SerializedName("onexam_text")
     val onExam: String?,
-    @b("physical_findings")
+    @SerializedName("physical_findings")
     val physicalFindings: String?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?
 )

@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * diseaseName and id are declared non-null; only url may be null.
  */
 data class DataDI(
-    @b("disease_name")
+    @SerializedName("disease_name")
     val diseaseName: String,
-    @b("id")
+    @SerializedName("id")
     val id: String,
-    @b("url")
+    @SerializedName("url")
     val url: String?
 )

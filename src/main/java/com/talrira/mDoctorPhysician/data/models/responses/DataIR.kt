@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null Strings, including id, which is not numeric here.
  */
 data class DataIR(
-    @b("id")
+    @SerializedName("id")
     val id: String,
-    @b("inv_name")
+    @SerializedName("inv_name")
     val invName: String,
-    @b("url")
+    @SerializedName("url")
     val url: String
 )

@@ -1,32 +1,32 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle null for each one; emailSent is an Int? rather
  * than a Boolean.
  */
 data class DataPD(
-    @b("appointment")
+    @SerializedName("appointment")
     val appointment: Appointment?,
-    @b("cc_text")
+    @SerializedName("cc_text")
     val ccText: String?,
-    @b("diagnosis_text")
+    @SerializedName("diagnosis_text")
     val diagnosisText: String?,
-    @b("drug")
+    @SerializedName("drug")
     val drug: List<DrugPD>?,
-    @b("email_sent")
+    @SerializedName("email_sent")
     val emailSent: Int?,
-    @b("investigation_report_text")
+    @SerializedName("investigation_report_text")
     val investigationReportText: String?,
-    @b("investigation_text")
+    @SerializedName("investigation_text")
     val investigationText: String?,
-    @b("note")
+    @SerializedName("note")
     val note: String?,
-    @b("onexam_text")
+    @SerializedName("onexam_text")
     val onexamText: String?,
-    @b("physical_findings")
+    @SerializedName("physical_findings")
     val physicalFindings: String?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?
 )

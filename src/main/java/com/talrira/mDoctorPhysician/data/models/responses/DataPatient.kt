@@ -1,25 +1,25 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fee, date, time and slot are kept as raw strings; patientData is a non-null list.
  */
 data class DataPatient(
-    @b("app_id")
+    @SerializedName("app_id")
     val appId: String,
-    @b("date")
+    @SerializedName("date")
     val date: String,
-    @b("fee")
+    @SerializedName("fee")
     val fee: String,
-    @b("patient_data")
+    @SerializedName("patient_data")
     val patientData: List<PatientData>,
-    @b("slot")
+    @SerializedName("slot")
     val slot: String,
-    @b("status")
+    @SerializedName("status")
     val status: String,
-    @b("time")
+    @SerializedName("time")
     val time: String,
-    @b("time_slot_id")
+    @SerializedName("time_slot_id")
     val timeSlotId: String
 )

@@ -1,34 +1,34 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a non-null String, including id and dob, so numeric or date handling must parse
  * them.
  */
 data class DataRP(
-    @b("details")
+    @SerializedName("details")
     val details: String,
-    @b("dob")
+    @SerializedName("dob")
     val dob: String,
-    @b("email")
+    @SerializedName("email")
     val email: String,
-    @b("id")
+    @SerializedName("id")
     val id: String,
-    @b("identifier")
+    @SerializedName("identifier")
     val identifier: String,
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("phone")
+    @SerializedName("phone")
     val phone: String,
-    @b("profile_picture")
+    @SerializedName("profile_picture")
     val profilePicture: String,
-    @b("push_id")
+    @SerializedName("push_id")
     val pushId: String,
-    @b("specialty")
+    @SerializedName("specialty")
     val specialty: String,
-    @b("status")
+    @SerializedName("status")
     val status: String,
-    @b("type")
+    @SerializedName("type")
     val type: String
 )

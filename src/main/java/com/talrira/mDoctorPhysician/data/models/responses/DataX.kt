@@ -1,13 +1,13 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; here id is an Int, unlike DataRP.id.
  */
 data class DataX(
-    @b("id")
+    @SerializedName("id")
     val id: Int?,
-    @b("name")
+    @SerializedName("name")
     val name: String?
 )

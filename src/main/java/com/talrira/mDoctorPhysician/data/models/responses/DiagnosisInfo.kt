@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only data may be null; message and success are declared non-null.
  */
 data class DiagnosisInfo(
-    @b("data")
+    @SerializedName("data")
     val data: List<Info>?,
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("success")
+    @SerializedName("success")
     val success: Boolean
 )

@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from their annotated names: msg holds "message", status holds "success".
  */
 data class DiseaseImageResponse(
-    @b("data")
+    @SerializedName("data")
     val data: List<DataDI>,
-    @b("message")
+    @SerializedName("message")
     val msg: String,
-    @b("success")
+    @SerializedName("success")
     val status: Boolean
 )

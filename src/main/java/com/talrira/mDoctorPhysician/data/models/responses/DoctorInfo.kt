@@ -1,17 +1,17 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are nullable, so readers must handle each one missing.
  */
 data class DoctorInfo(
-    @b("bmdc")
+    @SerializedName("bmdc")
     val bmdc: String?,
-    @b("details")
+    @SerializedName("details")
     val details: String?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("specialty")
+    @SerializedName("specialty")
     val specialty: String?
 )

@@ -1,29 +1,29 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only brandId and genericId are Int; every other field, uuid included, is a nullable String.
  */
 data class DrugCP(
-    @b("brand_id")
+    @SerializedName("brand_id")
     val brandId: Int?,
-    @b("brand_name")
+    @SerializedName("brand_name")
     val brandName: String?,
-    @b("condition")
+    @SerializedName("condition")
     val condition: String?,
-    @b("doze")
+    @SerializedName("doze")
     val doze: String?,
-    @b("duration")
+    @SerializedName("duration")
     val duration: String?,
-    @b("form")
+    @SerializedName("form")
     val form: String?,
-    @b("generic_id")
+    @SerializedName("generic_id")
     val genericId: Int?,
-    @b("generic_name")
+    @SerializedName("generic_name")
     val genericName: String?,
-    @b("strength")
+    @SerializedName("strength")
     val strength: String?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?
 )

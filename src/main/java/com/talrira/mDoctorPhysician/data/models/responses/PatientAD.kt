@@ -1,25 +1,25 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The patient of an appointment's details. sex is 1 for male and 2 for female.
  */
 data class PatientAD(
-    @b("address")
+    @SerializedName("address")
     val address: String?,
-    @b("dob")
+    @SerializedName("dob")
     val dob: String?,
-    @b("email")
+    @SerializedName("email")
     val email: String?,
-    @b("maritual_status")
+    @SerializedName("maritual_status")
     val maritualStatus: Int?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @b("sex")
+    @SerializedName("sex")
     val sex: Int?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?
 )

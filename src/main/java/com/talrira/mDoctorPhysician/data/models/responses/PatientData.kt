@@ -1,19 +1,19 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * A patient entry of the patient list; every field is nullable.
  */
 data class PatientData(
-    @b("age")
+    @SerializedName("age")
     val age: String?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @b("sex")
+    @SerializedName("sex")
     val sex: Int?,
-    @b("uuid")
+    @SerializedName("uuid")
     val uuid: String?
 )

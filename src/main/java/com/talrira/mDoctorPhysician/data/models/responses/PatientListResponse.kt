@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Appointments of a date with their patients; status is text, as in the other userid calls.
  */
 data class PatientListResponse(
-    @b("data")
+    @SerializedName("data")
     val data: List<DataPatient>?,
-    @b("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @b("status")
+    @SerializedName("status")
     val status: String?
 )

@@ -1,19 +1,19 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The patient of a prescription's appointment; patientID holds the patient's "uuid".
  */
 data class PatientPD(
-    @b("age")
+    @SerializedName("age")
     val age: String?,
-    @b("dob")
+    @SerializedName("dob")
     val dob: String?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("uuid")
+    @SerializedName("uuid")
     val patientID: String?,
-    @b("sex")
+    @SerializedName("sex")
     val sex: Int?
 )

@@ -1,19 +1,19 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The texts of a prescription; every field is nullable.
  */
 data class PrescriptionData(
-    @b("cc_text")
+    @SerializedName("cc_text")
     val ccText: String?,
-    @b("diagnosis_text")
+    @SerializedName("diagnosis_text")
     val diagnosisText: String?,
-    @b("investigation_text")
+    @SerializedName("investigation_text")
     val investigationText: String?,
-    @b("note")
+    @SerializedName("note")
     val note: String?,
-    @b("onexam_text")
+    @SerializedName("onexam_text")
     val onexamText: String?
 )

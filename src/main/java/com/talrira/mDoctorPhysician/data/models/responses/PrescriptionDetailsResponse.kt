@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The prescription of an appointment; readers use only the first entry of data.
  */
 data class PrescriptionDetailsResponse(
-    @b("data")
+    @SerializedName("data")
     val data: List<DataPD?>,
-    @b("message")
+    @SerializedName("message")
     val message: String?,
-    @b("success")
+    @SerializedName("success")
     val success: Boolean?
 )

@@ -1,23 +1,23 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * One prescribed drug; every field is nullable text.
  */
 data class PrescriptionDrugData(
-    @b("brand_name")
+    @SerializedName("brand_name")
     val brandName: String?,
-    @b("condition")
+    @SerializedName("condition")
     val condition: String?,
-    @b("doze")
+    @SerializedName("doze")
     val doze: String?,
-    @b("duration")
+    @SerializedName("duration")
     val duration: String?,
-    @b("form")
+    @SerializedName("form")
     val form: String?,
-    @b("generic_name")
+    @SerializedName("generic_name")
     val genericName: String?,
-    @b("strength")
+    @SerializedName("strength")
     val strength: String?
 )

@@ -1,15 +1,15 @@
 package com.talrira.mDoctorPhysician.data.models.responses
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * A prescription as the patient sees it; status is text, as in the other userid calls.
  */
 data class PrescriptionResponse(
-    @b("data")
+    @SerializedName("data")
     val data: DataPR?,
-    @b("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @b("status")
+    @SerializedName("status")
     val status: String?
 )

@@ -39,14 +39,14 @@ import app.drugs.adapter.PatientAdapter
 import app.home.async.CallConfirmListener
 import app.home.async.CancelDialogListener
 import app.home.async.DialogDismissListener
-import app.home.async.FeedbackEmailListener as EmailListener
-import app.home.async.ConnectivityClickListener as LogoutListener
+import app.home.async.FeedbackEmailListener
+import app.home.async.LogoutListener
 import app.home.async.NotificationAlertCoroutine
 import app.home.async.QuitAppListener
 import app.home.async.saveFcm
 import app.home.async.fetchVideoToken
 import app.home.async.DatabaseViewModel
-import app.model.Notification2
+import app.model.Notifications
 import app.model.NotificationDelete
 
 import kotlinx.android.synthetic.main.activity_home.*
@@ -434,7 +434,7 @@ class HomeActivity : AppCompatActivity() {
         // When email card is clicked by the user then call Email Listener and sending the dialog to close
         // the dialog automatically
         inflateDialog.findViewById<CardView>(R.id.email).setOnClickListener(
-            EmailListener(this@HomeActivity, dialog)
+            FeedbackEmailListener(this@HomeActivity, dialog)
         )
 
         // When Call card is clicked by the user then call Call Confirm Listener and sending the dialog to close
@@ -515,7 +515,7 @@ class HomeActivity : AppCompatActivity() {
 
 
     /** Deletes the first notification from the database, dismisses the alert and checks notifications again. **/
-    suspend fun deleteNotification(notifications: List<Notification2>, alarmAlert: Dialog) {
+    suspend fun deleteNotification(notifications: List<Notifications>, alarmAlert: Dialog) {
         // Only the first notification is deleted. An empty list throws here, before anything else
         // runs.
         val alarmDelete = NotificationDelete(notifications[0].notificationId)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.Resource
 import app.common.Status.ERROR
-import app.common.Status.LOADING as LOAD
+import app.common.Status.LOADING
 import app.common.Status.SUCCESS
 import kotlin.jvm.internal.Ref
 
@@ -25,7 +25,7 @@ class DrugInsertObserver(private val activity: PrescriptionActivity,private val 
                 AppLogger.logError("Prescription","Error in inserting drugs: ${value.error}")
                 AppLogger.showToast(activity,"Drugs failed to save, try again later",Toast.LENGTH_LONG)
             }
-            LOAD -> {
+            LOADING -> {
                 Log.w("PrescriptionCreate","Drug Insertion: Load")
             }
         }

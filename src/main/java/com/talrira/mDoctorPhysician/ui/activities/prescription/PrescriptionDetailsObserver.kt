@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.AppLogger
 import app.common.Resource
 import app.common.Status.ERROR
-import app.common.Status.LOADING as LOAD
+import app.common.Status.LOADING
 import app.common.Status.SUCCESS
 import app.prescription.coroutines.FabCollapser
 import com.talrira.mDoctorPhysician.R
@@ -33,7 +33,7 @@ import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable
 class PrescriptionDetailsObserver(private val activity: PrescriptionActivity): Observer<Resource<PrescriptionDetailsResponse>> {
     override fun onChanged(value: Resource<PrescriptionDetailsResponse>) {
         when(value.status) {
-            LOAD -> {
+            LOADING -> {
                 activity.findViewById<LinearLayout>(R.id.press_progress).visibility = View.VISIBLE
                 activity.findViewById<ProgressBar>(R.id.progress_circular).visibility =
                     View.VISIBLE

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.common.Resource
 import app.common.Status.ERROR
-import app.common.Status.LOADING as LOAD
+import app.common.Status.LOADING
 import app.common.Status.SUCCESS
 import com.google.android.material.snackbar.Snackbar
 import com.talrira.mDoctorPhysician.R
@@ -18,7 +18,7 @@ import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable
 class SendPrescriptionObserver(private val activity: PrescriptionActivity,private val progressBar: ProgressBar,private val view: View,): Observer<Resource<*>> {
     override fun onChanged(value: Resource<*>) {
         when(value.status) {
-            LOAD -> {
+            LOADING -> {
                 progressBar.visibility = View.VISIBLE
                 view.visibility = View.GONE
                 activity.findViewById<FloatingActionButtonExpandable>(R.id.fab).visibility =

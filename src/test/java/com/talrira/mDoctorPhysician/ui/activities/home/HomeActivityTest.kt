@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.common.AppLogger
 import app.common.PrefManager
 import app.network.ApiClient
-import app.model.Notification2
+import app.model.Notifications
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.TestSession
 import com.talrira.mDoctorPhysician.db.PhysicianDB
@@ -172,7 +172,7 @@ class HomeActivityTest {
     fun unreadNotificationShowsAndCloseDeletesIt() {
         val db = PhysicianDB.getInstance(RuntimeEnvironment.getApplication())
         db.drugDao().insertNotification(
-            Notification2(0, "Appointment", "Karim Ali booked 10:00 AM", "0", AppLogger.todayDate, TestSession.APT_TOMORROW,
+            Notifications(0, "Appointment", "Karim Ali booked 10:00 AM", "0", AppLogger.todayDate, TestSession.APT_TOMORROW,
                 "Karim Ali", TestSession.PATIENT_KARIM)
         )
         start()

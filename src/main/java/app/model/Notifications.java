@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality and hash cover all eight fields. Since the fields are public and mutable, changing one
  * while the object sits in a hash-based collection breaks lookup.
  */
-public final class Notification2 {
+public final class Notifications {
     public int notificationId;
     public String title;
     public String message;
@@ -16,7 +16,7 @@ public final class Notification2 {
     public String patientName;
     public String patientId;
 
-    public Notification2(int id, String title,
+    public Notifications(int id, String title,
                          String message,
                          String status,
                          String appDate,
@@ -36,13 +36,13 @@ public final class Notification2 {
     /**
      * Leaves id 0 and every text field null; such an object hashes to 0.
      */
-    public Notification2() {
+    public Notifications() {
         this(0, null, null, null, null, null, null, null);
     }
 
     @Override
     public boolean equals(final Object other) {
-        return this == other || other instanceof Notification2 && notificationId == ((Notification2) other).notificationId && Intrinsics.areEqual(this.title, ((Notification2) other).title) && Intrinsics.areEqual(this.message, ((Notification2) other).message) && Intrinsics.areEqual(this.status, ((Notification2) other).status) && Intrinsics.areEqual(this.appDate, ((Notification2) other).appDate) && Intrinsics.areEqual(this.appId, ((Notification2) other).appId) && Intrinsics.areEqual(this.patientName, ((Notification2) other).patientName) && Intrinsics.areEqual(this.patientId, ((Notification2) other).patientId);
+        return this == other || other instanceof Notifications && notificationId == ((Notifications) other).notificationId && Intrinsics.areEqual(this.title, ((Notifications) other).title) && Intrinsics.areEqual(this.message, ((Notifications) other).message) && Intrinsics.areEqual(this.status, ((Notifications) other).status) && Intrinsics.areEqual(this.appDate, ((Notifications) other).appDate) && Intrinsics.areEqual(this.appId, ((Notifications) other).appId) && Intrinsics.areEqual(this.patientName, ((Notifications) other).patientName) && Intrinsics.areEqual(this.patientId, ((Notifications) other).patientId);
     }
 
     public int hashCode() {

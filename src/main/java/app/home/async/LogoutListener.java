@@ -19,7 +19,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class ConnectivityClickListener implements View.OnClickListener {
+public final class LogoutListener implements View.OnClickListener {
 
   public final HomeActivity activity;
 
@@ -27,7 +27,7 @@ public final class ConnectivityClickListener implements View.OnClickListener {
 
   public final AlertDialog dialog;
 
-  public ConnectivityClickListener(HomeActivity activity, View view, AlertDialog alertDialog) {
+  public LogoutListener(HomeActivity activity, View view, AlertDialog alertDialog) {
     this.activity = activity;
     this.view = view;
     this.dialog = alertDialog;
@@ -69,7 +69,7 @@ public final class ConnectivityClickListener implements View.OnClickListener {
 
           @Override public final void onClick(View it) {
             // Opens the system wireless settings so the user can turn on a connection.
-            ConnectivityClickListener.this.activity.startActivity(
+            LogoutListener.this.activity.startActivity(
                 new Intent("android.settings.WIRELESS_SETTINGS"));
           }
         });
