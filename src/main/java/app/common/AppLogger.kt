@@ -142,9 +142,9 @@ object AppLogger {
                     "There are ${serviceConfig.size} fields in a LoadBalancingConfig object. Exactly one is expected. Config=$serviceConfig"
                 )
             }
-            val serviceName = serviceConfig.entries.iterator().next().key
+            val policyName = serviceConfig.entries.iterator().next().key
             serviceConfigs.add(
-                LbConfig(serviceName, JsonUtil.getObject(serviceConfig, serviceName))
+                LbConfig(policyName, JsonUtil.getObject(serviceConfig, policyName))
             )
         }
         return Collections.unmodifiableList(serviceConfigs)
@@ -227,7 +227,7 @@ object AppLogger {
     }
 
     @JvmStatic
-    val defaultLoadBalancer: LongCounter
+    val newLongCounter: LongCounter
         get() {
             // A new instance is created on every read of this property.
             return if (LongAdderCounter.initializationException == null) {
@@ -477,18 +477,18 @@ object AppLogger {
         // midnight in the default time zone.
         val todayDate = dateFormat.format(Date())
 
-        var start = dateFormat.parse(todayDate)
+        var today = dateFormat.parse(todayDate)
         // An empty startDate returns 0, and an unparseable one throws ParseException.
-        var end = if (startDate.isNotEmpty()) dateFormat.parse(startDate) else null
+        var since = if (startDate.isNotEmpty()) dateFormat.parse(startDate) else null
 
         var no_days = 0L
         if(startDate.isNotEmpty()){
-            val startTime = start!!.time
-            val endTime = end!!.time
+            val todayTime = today!!.time
+            val sinceTime = since!!.time
             // The millisecond difference is divided by 86,400,000 and rounded, so a daylight-saving
             // hour between the dates does not cost a day. A startDate two days before today gives
             // 2, and a future date gives a negative count.
-            no_days= Math.round((startTime - endTime)/(1000.0 * 60 * 60 * 24))
+            no_days= Math.round((todayTime - sinceTime)/(1000.0 * 60 * 60 * 24))
         }
         return no_days.toInt()
     }
@@ -560,20 +560,20 @@ object AppLogger {
         klass: Class<T>,
         candidates: Iterable<Class<*>>,
         classLoader: ClassLoader?,
-        hardcoded: PriorityAccessor<T>
+        priorityAccessor: PriorityAccessor<T>
     ): List<T> {
         // Android is detected by whether android.app.Application can be loaded without
         // initializing it. Any exception leaves the flag false, and the ServiceLoader path is used
         // instead.
-        var canUseReflection = false
+        var isAndroid = false
         try {
             Class.forName("android.app.Application", false, classLoader)
-            canUseReflection = true
+            isAndroid = true
         } catch (e: Exception) {
             // Swallow, not Android
         }
         var candidateIterator: Iterable<*>
-        if (canUseReflection) {
+        if (isAndroid) {
             val list: ArrayList<T> = ArrayList<T>()
             candidateIterator = list
             for (candidate in candidates) {
@@ -594,28 +594,26 @@ object AppLogger {
                 list.add(candidateObject as T)
             }
         } else {
-            val serviceLoader: ServiceLoader<T> = java.util.ServiceLoader.load(klass, classLoader)
-            candidateIterator = serviceLoader
+            candidateIterator = ServiceLoader.load(klass, classLoader)
             // If the given class loader finds nothing, the lookup is retried with
             // ServiceLoader.load(klass), which uses the thread context class loader.
             if (!candidateIterator.iterator().hasNext()) {
-                val serviceLoader2: ServiceLoader<T> = java.util.ServiceLoader.load(klass)
-                candidateIterator = serviceLoader2
+                candidateIterator = ServiceLoader.load(klass)
             }
         }
         val providers: ArrayList<T> = ArrayList<T>()
         for (candidateObject in candidateIterator) {
-            // A candidate is kept only when hardcoded.a accepts it; rejected ones are skipped, not
-            // reported.
-            if (!hardcoded.isAvailable(candidateObject as T)) {
+            // A candidate is kept only when priorityAccessor.isAvailable accepts it; rejected ones are
+            // skipped, not reported.
+            if (!priorityAccessor.isAvailable(candidateObject as T)) {
                 continue
             }
             providers.add(candidateObject as T)
         }
-        // Providers are sorted in descending order of the y0 comparator built from hardcoded, so
-        // the top-ranked one comes first. Collections.sort is stable, so providers that rank
+        // Providers are sorted in descending order of priority, then class name, so the top-ranked
+        // one comes first. Collections.sort is stable, so providers that rank
         // equally keep their discovery order.
-        Collections.sort(providers, Collections.reverseOrder(compareBy<T>({ hardcoded.getPriority(it) }, { (it as Any).javaClass.name })))
+        Collections.sort(providers, Collections.reverseOrder(compareBy<T>({ priorityAccessor.getPriority(it) }, { (it as Any).javaClass.name })))
         return Collections.unmodifiableList(providers)
     }
 

@@ -86,10 +86,10 @@ class AppLoggerGrpcTest {
 
     @Test
     fun eachReadGivesAFreshCounter() {
-        val counter = AppLogger.defaultLoadBalancer
+        val counter = AppLogger.newLongCounter
         counter.add(2)
         counter.add(3)
         assertEquals(5L, counter.value())
-        assertEquals(0L, AppLogger.defaultLoadBalancer.value())
+        assertEquals(0L, AppLogger.newLongCounter.value())
     }
 }

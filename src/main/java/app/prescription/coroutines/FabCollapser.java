@@ -5,7 +5,7 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionActiv
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
 
 /**
- * Collapses the fab found in the activity's cached views, but only when its e flag is set.
+ * Collapses the fab found in the activity's cached views, but only while it is expanded.
  */
 public final class FabCollapser implements Runnable {
     public final PrescriptionActivity activity;

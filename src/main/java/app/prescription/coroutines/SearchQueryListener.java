@@ -17,7 +17,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         this.filter = filter;
     }
 
-    @Override // androidx.appcompat.widget.SearchView.l_2
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
     public boolean onQueryTextChange(String query) {
         PrescriptionCreate prescriptionCreate = this.activity;
         String searchFilter = this.filter;
@@ -26,7 +26,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         return false;
     }
 
-    @Override // androidx.appcompat.widget.SearchView.l_2
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
     public boolean onQueryTextSubmit(String query) {
         // Ignores the query and always returns false.
         return false;

@@ -26,7 +26,7 @@ public final class PrescriptionOpener extends Lambda<Unit> implements Function1<
         this.activity = patientHistoryActivity;
     }
 
-    @Override // p.l.a.b
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(DataApp item) {
         DataApp data = (DataApp) item;
         Intrinsics.checkNotNullParameter(data, "it");
