@@ -17,53 +17,46 @@ public final class ConfirmPrescriptionListener implements DialogInterface.OnClic
      * These values are fixed at construction and passed unchanged to EditPrescriptionCoroutine.
      */
     public final PrescriptionCreate activity;
-    public final String drugName;
-    public final String dose;
-    public final String instruction;
-    public final String duration;
-    public final String advice;
-    public final String dosageForm;
+    public final String cc;
+    public final String onExam;
+    public final String diagnosis;
+    public final String investigation;
+    public final String note;
+    public final String nextVisit;
 
 
     public ConfirmPrescriptionListener(
             PrescriptionCreate activity,
-            String drugName,
-            String dose,
-            String instruction,
-            String duration,
-            String advice,
-            String dosageForm) {
+            String cc,
+            String onExam,
+            String diagnosis,
+            String investigation,
+            String note,
+            String nextVisit) {
         this.activity = activity;
-        this.drugName = drugName;
-        this.dose = dose;
-        this.instruction = instruction;
-        this.duration = duration;
-        this.advice = advice;
-        this.dosageForm = dosageForm;
+        this.cc = cc;
+        this.onExam = onExam;
+        this.diagnosis = diagnosis;
+        this.investigation = investigation;
+        this.note = note;
+        this.nextVisit = nextVisit;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        PrescriptionCreate activity = this.activity;
-        String drugName = this.drugName;
-        String dose = this.dose;
-        String instruction = this.instruction;
-        String duration = this.duration;
-        String advice = this.advice;
-        String dosageForm = this.dosageForm;
         // This launch does not wait for the edit to finish.
         BuildersKt.launch(
-                LifecycleOwnerKt.getLifecycleScope(activity),
+                LifecycleOwnerKt.getLifecycleScope(this.activity),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 (scope, continuation) -> new EditPrescriptionCoroutine(
                         activity,
-                        drugName,
-                        dose,
-                        instruction,
-                        duration,
-                        advice,
-                        dosageForm).edit(continuation));
+                        cc,
+                        onExam,
+                        diagnosis,
+                        investigation,
+                        note,
+                        nextVisit).edit(continuation));
         // The dialog is dismissed immediately after the launch, whatever the coroutine's outcome.
         dialogInterface.dismiss();
     }

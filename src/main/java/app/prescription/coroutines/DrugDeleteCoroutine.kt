@@ -13,7 +13,7 @@ class DrugDeleteCoroutine(
      */
     suspend fun run() {
         try {
-            owner.activity.viewModel.prescriptionDao.drugDaoSource.drugDao()
+            owner.activity.viewModel.drugRepository.database.drugDao()
                 .deleteDrugs(drugs)
             AppLogger.logInfo(
                 "PrescriptionCreate",

@@ -149,7 +149,7 @@ class DrugInstructionDialog(private val prescriptionCreate: PrescriptionCreate) 
         // Receives the same holders as the spinner listeners, so it sees the latest dose and
         // instruction at click time.
         btnSave.setOnClickListener(
-            SavePrescriptionClickListener(
+            UpdateDrugClickListener(
                 prescriptionCreate,
                 dose,
                 insValue,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Callback for a selected drug; launches {@link DrugDeleteCoroutine} for it.
+ * Callback for a drug's remove click; launches {@link DrugDeleteCoroutine} for it.
  */
 public final class DrugSelectedHandler extends Lambda<Unit> implements Function1<Drugs, Unit> {
     public final PrescriptionCreate activity;

@@ -9,12 +9,12 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreat
 
 class EditPrescriptionCoroutine(
     val prescription: PrescriptionCreate,
-    val patientName: String?,
-    val appointmentId: String?,
-    val diagnosisText: String?,
-    val visitId: String?,
-    val remarks: String?,
-    val prescriptionDate: String?
+    val cc: String?,
+    val onExam: String?,
+    val diagnosis: String?,
+    val investigation: String?,
+    val note: String?,
+    val nextVisit: String?
 ) {
     /**
      * Hides save and shows progress, then asks for this patient's appointments from today to
@@ -25,7 +25,7 @@ class EditPrescriptionCoroutine(
         val progressBar =
             prescription.findViewById<ProgressBar>(R.id.pb_pres_create)
         progressBar.visibility = View.VISIBLE
-        PrescriptionCreate.viewModel(prescription).pendingDrugs
+        PrescriptionCreate.viewModel(prescription).prescriptionRepository
             .appointmentList(AppLogger.todayDate .toString() + " To " + AppLogger.todayDate, prescription.patientId!!)
             .observe(prescription, EditPrescriptionObserver(this))
     }

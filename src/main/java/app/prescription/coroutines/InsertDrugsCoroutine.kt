@@ -15,7 +15,7 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreat
 class InsertDrugsCoroutine(
     private val activity: PrescriptionCreate,
     private val drug: Drugs,
-    private val progressDialog: Dialog,
+    private val dosageDialog: Dialog,
     private val dialog: Dialog
 ) {
 
@@ -23,11 +23,11 @@ class InsertDrugsCoroutine(
         activity.apply {
             // The activity is the lifecycle owner, so updates stop reaching this observer once it
             // is destroyed.
-            viewModel.prescriptionDao.insertDrugs(drug).observe(this, Observer {
+            viewModel.drugRepository.insertDrugs(drug).observe(this, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         AppLogger.logInfo("PrescriptionCreate", "Drug inserted Successfully")
-                        progressDialog.dismiss()
+                        dosageDialog.dismiss()
                         dialog.dismiss()
                         refresh()
                     }

@@ -21,7 +21,7 @@ class LoadComplainsCoroutine(
      * contents with the names from the result.
      */
     suspend fun load() {
-        PrescriptionCreate.viewModel(prescription).pendingDrugs.chiefComplains(query, type)
+        PrescriptionCreate.viewModel(prescription).prescriptionRepository.chiefComplains(query, type)
             .observe(prescription, Observer { res ->
                 when (res.status) {
                     Status.SUCCESS -> {

@@ -15,7 +15,7 @@ class LoadMoreComplainsCoroutine(
         activity.apply {
             // Each call adds a new observer bound to the activity's lifecycle. Only SUCCESS
             // changes what is shown.
-            viewModel.pendingDrugs.allChiefComplains(page, query).observe(activity, Observer {
+            viewModel.prescriptionRepository.allChiefComplains(page, query).observe(activity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // submitList is given only this page's data, and notifyDataSetChanged on

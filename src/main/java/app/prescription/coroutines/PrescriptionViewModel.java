@@ -9,7 +9,7 @@ import com.talrira.mDoctorPhysician.db.PhysicianDB;
 
 import app.common.AppLogger;
 import app.data.dao.DrugDaoImpl;
-import app.data.dao.DrugQuery;
+import app.data.dao.DeleteAllDrugs;
 import app.data.repository.drug.DrugRepository;
 import app.data.repository.home.PrescriptionRepository;
 import app.model.DrugUpdate;
@@ -23,22 +23,22 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 
 public final class PrescriptionViewModel extends AndroidViewModel {
-    public final PrescriptionRepository pendingDrugs;
+    public final PrescriptionRepository prescriptionRepository;
     public final PhysicianDB physicianDatabase;
-    public final DrugRepository prescriptionDao;
+    public final DrugRepository drugRepository;
 
     public PrescriptionViewModel(Application application) {
         super(application);
-        this.pendingDrugs = new PrescriptionRepository();
+        this.prescriptionRepository = new PrescriptionRepository();
         this.physicianDatabase = PhysicianDB.getInstance(application);
-        this.prescriptionDao = new DrugRepository(this.physicianDatabase);
+        this.drugRepository = new DrugRepository(this.physicianDatabase);
     }
 
-    public final Object loadDrugs(Continuation<? super Unit> completion) {
+    public final Object deleteAllDrugs(Continuation<? super Unit> completion) {
         Unit unit = Unit.INSTANCE;
-        DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
+        DrugDaoImpl dao = (DrugDaoImpl) this.drugRepository.database.drugDao();
         // Returns COROUTINE_SUSPENDED while the DAO call is still pending
-        Object result = CoroutinesRoom.execute(dao.roomDatabase, true, new DrugQuery(dao), completion);
+        Object result = CoroutinesRoom.execute(dao.roomDatabase, true, new DeleteAllDrugs(dao), completion);
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (result != suspended) {
             result = unit;
@@ -49,9 +49,9 @@ public final class PrescriptionViewModel extends AndroidViewModel {
         return unit;
     }
 
-    public final void updateDrug(DrugUpdate drugs) {
-        DrugUpdate[] updates = {drugs};
-        DrugDaoImpl dao = (DrugDaoImpl) this.prescriptionDao.database.drugDao();
+    public final void updateDrug(DrugUpdate drugUpdate) {
+        DrugUpdate[] updates = {drugUpdate};
+        DrugDaoImpl dao = (DrugDaoImpl) this.drugRepository.database.drugDao();
         // Update inside a database transaction
         dao.roomDatabase.assertNotSuspendingTransaction();
         dao.roomDatabase.beginTransaction();

@@ -30,7 +30,7 @@ class SearchBrandCoroutine(
      */
     suspend fun execute() {
         activity.apply {
-            viewModel.pendingDrugs.brandSearch(query).observe(activity, Observer {
+            viewModel.prescriptionRepository.brandSearch(query).observe(activity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // data is assumed non-null on SUCCESS. A null list throws here.

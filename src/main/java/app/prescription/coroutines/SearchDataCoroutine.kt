@@ -15,7 +15,7 @@ class SearchDataCoroutine(
         activity.apply {
             // keyword!! throws if keyword is null, before any search starts. Callers must pass a
             // value even though the type allows null.
-            viewModel.pendingDrugs.chiefComplains(keyword!!, filter).observe(activity, Observer {
+            viewModel.prescriptionRepository.chiefComplains(keyword!!, filter).observe(activity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // Results go to the same complains list that LoadMoreComplainsCoroutine

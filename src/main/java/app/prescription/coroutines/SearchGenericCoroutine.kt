@@ -25,7 +25,7 @@ class SearchGenericCoroutine(
      */
     suspend fun execute() {
         activity.apply {
-            viewModel.pendingDrugs.genericSearch(query).observe(activity, Observer {
+            viewModel.prescriptionRepository.genericSearch(query).observe(activity, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
                         // data is assumed non-null on SUCCESS. A null list throws here.

@@ -45,14 +45,14 @@ public final class SearchTabSelectedListener implements TabLayout.OnTabSelectedL
     }
 
     /**
-     * Does nothing; only c reacts to the tab.
+     * Does nothing; only onTabSelected reacts to the tab.
      */
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
-     * Does nothing; only c reacts to the tab.
+     * Does nothing; only onTabSelected reacts to the tab.
      */
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
@@ -66,7 +66,7 @@ public final class SearchTabSelectedListener implements TabLayout.OnTabSelectedL
         if (Intrinsics.areEqual(label, "Brand")) {
             searchView.setQueryHint("Search By Brand Name");
             statusText.setText("Search for Brand");
-            // SearchQueryListener2 reads searchType, so later typing runs brand search.
+            // DrugSearchQueryListener reads searchType, so later typing runs brand search.
             activity.searchType = 0;
 
             // Below 3 characters no search runs, and the minimum-length message replaces the
@@ -89,7 +89,7 @@ public final class SearchTabSelectedListener implements TabLayout.OnTabSelectedL
                 );
             }
         } else if (Intrinsics.areEqual(label, "Generic")) {
-            // SearchQueryListener2 reads searchType, so later typing runs generic search.
+            // DrugSearchQueryListener reads searchType, so later typing runs generic search.
             activity.searchType = 1;
             // Unlike the Brand branch, emptyText is hidden on every Generic selection, before the
             // length check.

@@ -15,7 +15,7 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
     suspend fun run() {
         // appointmentId must be set before this runs; a null value throws here before anything is
         // observed.
-        prescriptionCreate.viewModel.prescriptionDao.getSavedDrugs(prescriptionCreate.appointmentId!!)
+        prescriptionCreate.viewModel.drugRepository.getSavedDrugs(prescriptionCreate.appointmentId!!)
         .observe(prescriptionCreate) { resource ->
             // status ordinal: 0 = success, 1 = loading, 2 = error
             when (resource.status.ordinal) {

@@ -18,7 +18,7 @@ class UpdateDrugCoroutine(
     suspend fun execute() {
         activity.apply {
             try {
-                viewModel.prescriptionDao.daoProvider.drugDao().updateDrugs(drug)
+                viewModel.drugRepository.database.drugDao().updateDrugs(drug)
             } catch (e: Exception) {
                 AppLogger.logError("PrescriptionCreate", "Exception while updating drug: ${e.localizedMessage}")
                 // A failed update returns early, so the dialog stays open and refresh is skipped.

@@ -21,7 +21,7 @@ class UpdateLoopCoroutine(
      */
     suspend fun run() {
         PrescriptionCreate.viewModel(observer.coroutine.prescription)
-            .prescriptionDao.fetchDrugs(observer.coroutine.prescription.prescriptionId!!)
+            .drugRepository.fetchDrugs(observer.coroutine.prescription.prescriptionId!!)
             .observe(observer.coroutine.prescription) { res ->
                 when (res.status) {
                     Status.LOADING -> AppLogger.logDebug(TAG, "Loading")
@@ -46,14 +46,14 @@ class UpdateLoopCoroutine(
                         // threw.
                         with(observer.coroutine) {
                             this.prescription.updatePrescription(
-                                this.patientName,
-                                this.appointmentId,
-                                this.diagnosisText,
-                                this.visitId,
-                                this.remarks,
+                                this.cc,
+                                this.onExam,
+                                this.diagnosis,
+                                this.investigation,
+                                this.note,
                                 result.data!![0].uuid,
                                 AppLogger.todayDate,
-                                this.prescriptionDate
+                                this.nextVisit
                             )
                         }
                     }

@@ -3,13 +3,12 @@ package app.video.call;
 import android.view.View;
 
 import com.talrira.mDoctorPhysician.ui.video.VideoCallRoom;
-import com.talrira.mDoctorPhysician.ui.video.VideoCallRoom$4;
 
 public final class DisconnectClickListener implements View.OnClickListener {
 
-  public final VideoCallRoom$4 callback;
+  public final VideoCallRoom.ConnectCallback callback;
 
-  public DisconnectClickListener(VideoCallRoom$4 callback) {
+  public DisconnectClickListener(VideoCallRoom.ConnectCallback callback) {
     this.callback = callback;
   }
 

@@ -15,9 +15,6 @@ private const val LOG_TAG = "DrugRepository"
  */
 class DrugRepository(@JvmField val database: PhysicianDB) {
 
-    val drugDaoSource: PhysicianDB get() = database
-    val daoProvider: PhysicianDB get() = database
-
     fun insertDrugs(drug: Drugs): LiveData<Resource<Long>> {
         val result = MutableLiveData<Resource<Long>>()
         try {

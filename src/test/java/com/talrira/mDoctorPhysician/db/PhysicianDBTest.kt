@@ -63,7 +63,7 @@ class PhysicianDBTest {
     @Test
     fun drugsAreKeptPerAppointmentUpdatedMovedAndCleared() {
         val model = PrescriptionViewModel(app)
-        val drugs = model.prescriptionDao
+        val drugs = model.drugRepository
         drugs.insertDrugs(drug("apt-1", "Napa"))
         drugs.insertDrug(drug("apt-1", "Ace"))
         drugs.insertDrugs(drug("apt-2", "Seclo"))
@@ -76,9 +76,9 @@ class PhysicianDBTest {
 
         val napa = saved!![0]
         napa.dose = "0+0+1"
-        drugs.daoProvider.drugDao().updateDrugs(napa)
+        drugs.database.drugDao().updateDrugs(napa)
         assertEquals("0+0+1", drugs.fetchDrugs("apt-1").value!!.data!![0].dose)
-        drugs.drugDaoSource.drugDao().deleteDrugs(napa)
+        drugs.database.drugDao().deleteDrugs(napa)
         TestSession.waitFor { saved?.map { it.brandName } == listOf("Ace") }
 
         // Edit mode moves the drugs to the new appointment id.
@@ -86,7 +86,7 @@ class PhysicianDBTest {
         assertEquals(listOf("Ace"), names("apt-3"))
         TestSession.waitFor { saved?.isEmpty() == true }
 
-        runBlocking { model.loadDrugs() }
+        runBlocking { model.deleteAllDrugs() }
         assertEquals(emptyList<String>(), names("apt-2") + names("apt-3"))
     }
 

@@ -11,6 +11,8 @@ import com.talrira.mDoctorPhysician.R;
 import com.talrira.mDoctorPhysician.ui.activities.login.LoginActivity;
 import com.vidyo.VidyoClient.Connector.Connector;
 
+import app.video.call.DisconnectClickListener;
+
 import app.common.PrefManager;
 
 /**
@@ -60,12 +62,12 @@ public class VideoCallRoom extends AppCompatActivity {
     join();
   }
 
-  /** Joins the appointment's room; the outcome comes to a {@link VideoCallRoom$4}. */
+  /** Joins the appointment's room; the outcome comes to a {@link ConnectCallback}. */
   public void join() {
     changeState(VidyoConnectorState.Connecting);
     String displayName = isDoctor ? doctorName : patientName;
     String resourceId = PrefManager.prefs.getString("vidyo_resource_id", null);
-    connector.connect(PrefManager.getVideoToken(), displayName, resourceId, new VideoCallRoom$4(this));
+    connector.connect(PrefManager.getVideoToken(), displayName, resourceId, new ConnectCallback(this));
   }
 
   /** Marks the call running with its details, so that the splash can resume it. */
@@ -117,5 +119,33 @@ public class VideoCallRoom extends AppCompatActivity {
     // The service connection does not outlive the screen; the running flag stays, so a fresh start resumes.
     connector.disconnect();
     super.onDestroy();
+  }
+
+  /** What the video service reports about {@link #join()}. */
+  public static final class ConnectCallback implements Connector.IConnect {
+
+    public final VideoCallRoom videoCallRoom;
+
+    public ConnectCallback(VideoCallRoom videoCallRoom) {
+      this.videoCallRoom = videoCallRoom;
+    }
+
+    @Override
+    public void onSuccess() {
+      videoCallRoom.markCallRunning();
+      videoCallRoom.changeState(VideoCallRoom.VidyoConnectorState.Connected);
+      videoCallRoom.callControl.setOnClickListener(new DisconnectClickListener(this));
+    }
+
+    @Override
+    public void onFailure(String reason) {
+      videoCallRoom.changeState(VideoCallRoom.VidyoConnectorState.Failure);
+      videoCallRoom.callStatus.setText("Connection failed: " + reason);
+    }
+
+    @Override
+    public void onDisconnected(String reason) {
+      videoCallRoom.changeState(VideoCallRoom.VidyoConnectorState.Disconnected);
+    }
   }
 }

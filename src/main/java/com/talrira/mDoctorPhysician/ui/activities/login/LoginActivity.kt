@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.appointment.model.AppointmentViewModel
+import app.appointment.model.LoginViewModel
 import app.common.AppLogger
 import app.common.PrefManager
 import app.main.core.ui.activities.login.LoginCoroutine
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class LoginActivity : AppCompatActivity() {
 
-    lateinit var mViewModel: AppointmentViewModel
+    lateinit var mViewModel: LoginViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class LoginActivity : AppCompatActivity() {
         }
         AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_login)
-        mViewModel = ViewModelProvider(this).get(AppointmentViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         findViewById<Button>(R.id.btn_login).setOnClickListener { onLoginClicked() }
         findViewById<TextView>(R.id.tv_forget_password).setOnClickListener {

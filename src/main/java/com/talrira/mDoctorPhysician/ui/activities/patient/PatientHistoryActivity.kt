@@ -16,7 +16,7 @@ import app.common.AppLogger
 import app.common.PrefManager
 import app.common.Status
 import app.prescription.open.PrescriptionOpener
-import app.prescription.open.PrescriptionViewModel
+import app.prescription.open.PatientViewModel
 import kotlinx.coroutines.launch
 
 class PatientHistoryActivity : AppCompatActivity() {
@@ -33,7 +33,7 @@ class PatientHistoryActivity : AppCompatActivity() {
     private var patientDob: String? = null
     private var maritalStatus: String? = null
 
-    private lateinit var mViewModel: PrescriptionViewModel
+    private lateinit var mViewModel: PatientViewModel
     private lateinit var mAdapter: AppointmentAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class PatientHistoryActivity : AppCompatActivity() {
 
         // A new view model is built on every onCreate, so loaded data is not kept across
         // recreation.
-        mViewModel = PrescriptionViewModel()
+        mViewModel = PatientViewModel()
         mAdapter = AppointmentAdapter()
 
         patientName = intent.getStringExtra("PatientName")

@@ -36,7 +36,7 @@ import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreat
 import app.common.AppLogger
 import app.common.PrefManager
 import app.prescription.open.PatientDetailsCoroutine
-import app.prescription.open.PrescriptionViewModel
+import app.prescription.open.PatientViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -62,7 +62,7 @@ class PatientInfoActivity : AppCompatActivity() {
     var medicines: String? = null
     private var from: String? = null
 
-    lateinit var viewModel: PrescriptionViewModel
+    lateinit var viewModel: PatientViewModel
 
     companion object {
         /**
@@ -75,7 +75,7 @@ class PatientInfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AppLogger.setLightStatusBar(this, true)
         setContentView(R.layout.activity_patient_info)
-        viewModel = ViewModelProvider(this)[PrescriptionViewModel::class.java]
+        viewModel = ViewModelProvider(this)[PatientViewModel::class.java]
         patientName = intent.getStringExtra("PatientName")
         patientAddress = intent.getStringExtra("PatientAddress")
         patientEmail = intent.getStringExtra("PatientEmail")

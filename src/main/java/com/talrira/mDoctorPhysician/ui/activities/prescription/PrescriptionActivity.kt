@@ -77,7 +77,7 @@ class PrescriptionActivity : AppCompatActivity() {
      * bound to this activity's lifecycle.
      */
     suspend fun fetchPrescriptionDetails() {
-        mViewModel.pendingDrugs.prescriptionDetails(appointmentID!!)
+        mViewModel.prescriptionRepository.prescriptionDetails(appointmentID!!)
             .observe(this,PrescriptionDetailsObserver(this))
     }
 
@@ -87,7 +87,7 @@ class PrescriptionActivity : AppCompatActivity() {
      */
     suspend fun deleteAllDrugs() {
         try {
-            mViewModel.loadDrugs()
+            mViewModel.deleteAllDrugs()
             AppLogger.logInfo("Prescription","All Drugs deleted")
         } catch (e: Exception) {
             AppLogger.logError("Prescription","Exception while deleting all drugs:: ${e.localizedMessage}",)
@@ -128,7 +128,7 @@ class PrescriptionActivity : AppCompatActivity() {
                 )
             // Each insert is observed asynchronously, so the edit screen below starts without
             // waiting for the insert results.
-            mViewModel.prescriptionDao.insertDrug(drugDetails)
+            mViewModel.drugRepository.insertDrug(drugDetails)
                 .observe(this,DrugInsertObserver(this,noError))
         }
         AppLogger.logDebug("Prescription", "TRIGGERED")
@@ -161,7 +161,7 @@ class PrescriptionActivity : AppCompatActivity() {
         view.visibility = View.GONE
         findViewById<FloatingActionButtonExpandable>(R.id.fab).visibility = View.GONE
         findViewById<ProgressBar>(R.id.pb_send).visibility = View.VISIBLE
-        mViewModel.pendingDrugs.sendPrescription(appointmentID!!)
+        mViewModel.prescriptionRepository.sendPrescription(appointmentID!!)
             .observe(this,SendPrescriptionObserver(this,progressBar,view))
     }
 

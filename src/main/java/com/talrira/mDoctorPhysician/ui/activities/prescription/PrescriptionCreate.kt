@@ -61,7 +61,7 @@ import app.prescription.coroutines.SearchBrandCoroutine
 import app.prescription.coroutines.SearchDataSelectedHandler
 import app.prescription.coroutines.SearchGenericCoroutine
 import app.prescription.coroutines.SearchQueryListener
-import app.prescription.coroutines.SearchQueryListener2
+import app.prescription.coroutines.DrugSearchQueryListener
 import app.prescription.coroutines.SearchTabSelectedListener
 import app.prescription.coroutines.SetUpObserverCoroutine
 import com.google.android.material.tabs.TabLayout
@@ -312,7 +312,7 @@ class PrescriptionCreate : AppCompatActivity() {
         tabs.addTab(tabs.newTab().setText("Brand"))
         tabs.addTab(tabs.newTab().setText("Generic"))
         tabs.addOnTabSelectedListener(SearchTabSelectedListener(this, searchView, message, results, noResult, progress, dialog))
-        searchView.setOnQueryTextListener(SearchQueryListener2(this, results, progress, noResult, message, dialog))
+        searchView.setOnQueryTextListener(DrugSearchQueryListener(this, results, progress, noResult, message, dialog))
         dialog.findViewById<TextView>(R.id.tv_close_search).setOnClickListener(CloseDialogClickListener(dialog))
         searchDialog = dialog
         dialog.show()
@@ -349,7 +349,7 @@ class PrescriptionCreate : AppCompatActivity() {
         addButton.visibility = View.GONE
         cancelButton.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
-        viewModel.pendingDrugs.createBrand(brandName, form, strength).observe(this) {
+        viewModel.prescriptionRepository.createBrand(brandName, form, strength).observe(this) {
             progressBar.visibility = View.GONE
             if (it.status == Status.SUCCESS && !it.data?.data.isNullOrEmpty()) {
                 dialog.dismiss()
@@ -408,7 +408,7 @@ class PrescriptionCreate : AppCompatActivity() {
     ) {
         findViewById<TextView>(R.id.iv_save).visibility = View.GONE
         findViewById<ProgressBar>(R.id.pb_pres_create).visibility = View.VISIBLE
-        viewModel.pendingDrugs.createPrescription(
+        viewModel.prescriptionRepository.createPrescription(
             appointment, note, cc, diagnosis, investigation, onExam, nextVisit, viewModel.physicianDatabase
         ).observe(this, DoctorViewModel().Observer())
     }

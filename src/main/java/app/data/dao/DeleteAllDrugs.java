@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /** Deletes every drug of the local prescription store (run through CoroutinesRoom.execute). */
-public final class DrugQuery implements Callable<Unit> {
+public final class DeleteAllDrugs implements Callable<Unit> {
 
     public final DrugDaoImpl dao;
 
-    public DrugQuery(DrugDaoImpl dao) {
+    public DeleteAllDrugs(DrugDaoImpl dao) {
         this.dao = dao;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.data.repository.home.UserAuthenticationRepository;
 
-public final class AppointmentViewModel extends ViewModel {
+public final class LoginViewModel extends ViewModel {
 
     /**
      * Each instance creates a fresh repository; nothing here shares it with other screens.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Checks the dosage dialog and, when the checks pass, builds an updated Drugs entry and launches
  * UpdateDrugCoroutine with it.
  */
-public final class SavePrescriptionClickListener implements View.OnClickListener {
+public final class UpdateDrugClickListener implements View.OnClickListener {
     public final PrescriptionCreate activity;
     public final EditText adviceET;
     public final Ref.ObjectRef<String> dose;
@@ -32,7 +32,7 @@ public final class SavePrescriptionClickListener implements View.OnClickListener
     public final Ref.ObjectRef<String> duration;
     public final Dialog dialog;
     public final Ref.ObjectRef<String> instruction;
-    public final Drugs prescriptionData;
+    public final Drugs drug;
     public final RadioGroup durationRg;
     public final EditText days;
     public final EditText inET;
@@ -89,7 +89,7 @@ public final class SavePrescriptionClickListener implements View.OnClickListener
             Intrinsics.checkNotNullExpressionValue(text, "adviceET.text");
             // Ids and names are copied from the original entry. genericId and companyId are passed
             // as strings, and empty advice becomes null.
-            Drugs drugs = new Drugs(this.prescriptionData.drugsId, this.activity.appointmentId, this.prescriptionData.brandId, this.prescriptionData.brandName, String.valueOf(this.prescriptionData.genericId), this.prescriptionData.genericName, String.valueOf(this.prescriptionData.companyId), this.prescriptionData.companyName, this.prescriptionData.strength, this.prescriptionData.form, doseText, durationText, instructionText, text.length() > 0 ? this.adviceET.getText().toString() : null);
+            Drugs drugs = new Drugs(this.drug.drugsId, this.activity.appointmentId, this.drug.brandId, this.drug.brandName, String.valueOf(this.drug.genericId), this.drug.genericName, String.valueOf(this.drug.companyId), this.drug.companyName, this.drug.strength, this.drug.form, doseText, durationText, instructionText, text.length() > 0 ? this.adviceET.getText().toString() : null);
             PrescriptionCreate prescriptionCreate = this.activity;
             Dialog saveDialog = this.dialog;
             // The dialog is handed to the coroutine; this listener does not dismiss it.
@@ -97,7 +97,7 @@ public final class SavePrescriptionClickListener implements View.OnClickListener
         }
     }
 
-    public SavePrescriptionClickListener(PrescriptionCreate prescriptionCreate, Ref.ObjectRef<String> doseRef, Ref.ObjectRef<String> instructionRef, Ref.ObjectRef<String> durationRef, Dialog dialog, RadioGroup radioGroup, EditText doseEditText, EditText daysEditText, EditText instructionEditText, EditText adviceEditText, Drugs drugs) {
+    public UpdateDrugClickListener(PrescriptionCreate prescriptionCreate, Ref.ObjectRef<String> doseRef, Ref.ObjectRef<String> instructionRef, Ref.ObjectRef<String> durationRef, Dialog dialog, RadioGroup radioGroup, EditText doseEditText, EditText daysEditText, EditText instructionEditText, EditText adviceEditText, Drugs drugs) {
         this.activity = prescriptionCreate;
         this.dose = doseRef;
         this.instruction = instructionRef;
@@ -108,6 +108,6 @@ public final class SavePrescriptionClickListener implements View.OnClickListener
         this.days = daysEditText;
         this.inET = instructionEditText;
         this.adviceET = adviceEditText;
-        this.prescriptionData = drugs;
+        this.drug = drugs;
     }
 }

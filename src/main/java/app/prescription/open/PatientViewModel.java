@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.data.repository.home.PatientRepository;
 
-public final class PrescriptionViewModel extends ViewModel {
+public final class PatientViewModel extends ViewModel {
 
     /**
      * Each instance creates its own repository at construction.

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs brand or generic search from the typed text, depending on activity.searchType.
  */
-public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public final class DrugSearchQueryListener implements SearchView.OnQueryTextListener {
     public final PrescriptionCreate activity;
     public final RecyclerView resultsList;
     public final ProgressBar progressBar;
@@ -27,7 +27,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
     public final Dialog dialog;
 
 
-    public SearchQueryListener2(
+    public DrugSearchQueryListener(
             PrescriptionCreate activity,
             RecyclerView resultsList,
             ProgressBar progressBar,
