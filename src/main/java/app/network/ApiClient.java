@@ -1,5 +1,7 @@
 package app.network;
 
+import android.util.Log;
+
 import com.talrira.mDoctorPhysician.networkflow.WebService;
 
 import java.util.concurrent.Executors;
@@ -48,7 +50,7 @@ public final class ApiClient {
         LoggingInterceptor.Builder loggingBuilder = new LoggingInterceptor.Builder();
         loggingBuilder.loggable(false);
         loggingBuilder.setLevel(Level.BASIC);
-        loggingBuilder.log(4);
+        loggingBuilder.log(Log.INFO);
         loggingBuilder.request("LOG");
         loggingBuilder.response("LOG");
         loggingBuilder.executor(Executors.newSingleThreadExecutor());

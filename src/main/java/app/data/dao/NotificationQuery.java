@@ -27,19 +27,19 @@ public final class NotificationQuery implements Callable<List<Notifications>> {
     public List<Notifications> call() {
         final Cursor cursor = DBUtil.query(dao.roomDatabase, statement, false, null);
         try {
-            final int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            final int title = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            final int message = CursorUtil.getColumnIndexOrThrow(cursor, "message");
-            final int status = CursorUtil.getColumnIndexOrThrow(cursor, "status");
-            final int appDate = CursorUtil.getColumnIndexOrThrow(cursor, "app_date");
-            final int appId = CursorUtil.getColumnIndexOrThrow(cursor, "app_id");
-            final int patientName = CursorUtil.getColumnIndexOrThrow(cursor, "patient_name");
-            final int patientId = CursorUtil.getColumnIndexOrThrow(cursor, "patient_id");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            final int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int appDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_date");
+            final int appIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_id");
+            final int patientNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patient_name");
+            final int patientIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patient_id");
             final List<Notifications> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                result.add(new Notifications(cursor.getInt(id), cursor.getString(title), cursor.getString(message),
-                        cursor.getString(status), cursor.getString(appDate), cursor.getString(appId),
-                        cursor.getString(patientName), cursor.getString(patientId)));
+                result.add(new Notifications(cursor.getInt(idIndex), cursor.getString(titleIndex),
+                        cursor.getString(messageIndex), cursor.getString(statusIndex), cursor.getString(appDateIndex),
+                        cursor.getString(appIdIndex), cursor.getString(patientNameIndex), cursor.getString(patientIdIndex)));
             }
             return result;
         } finally {

@@ -48,7 +48,7 @@ public final class FeedbackEmailListener implements View.OnClickListener {
     try {
       // Throws NameNotFoundException when the package is absent, which leaves gmailInstalled
       // false.
-      activity.getPackageManager().getPackageInfo(gmailPackage, 1);
+      activity.getPackageManager().getPackageInfo(gmailPackage, PackageManager.GET_ACTIVITIES);
       gmailInstalled = true;
     } catch (PackageManager.NameNotFoundException unused) {
     }

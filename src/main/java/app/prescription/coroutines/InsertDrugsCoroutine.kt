@@ -2,6 +2,7 @@ package app.prescription.coroutines
 
 import android.app.Dialog
 import android.util.Log
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.common.AppLogger
 import app.common.Status
@@ -40,7 +41,7 @@ class InsertDrugsCoroutine(
                     // error goes to the log.
                     Status.ERROR -> {
                         AppLogger.logError("PrescriptionCreate", "Error in inserting drugs: ${it.error}")
-                        AppLogger.showToast(activity, "Drugs failed to save, try again later", 1)
+                        AppLogger.showToast(activity, "Drugs failed to save, try again later", Toast.LENGTH_LONG)
                     }
                 }
             })

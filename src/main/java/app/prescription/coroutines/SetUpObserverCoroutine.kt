@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrira.mDoctorPhysician.R
 import com.talrira.mDoctorPhysician.ui.activities.prescription.PrescriptionCreate
 import app.common.AppLogger
+import app.common.Status
 
 /**
  * Registers a listener for the saved-drug list of the current appointment, with the activity as
@@ -17,9 +18,8 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
         // observed.
         prescriptionCreate.viewModel.drugRepository.getSavedDrugs(prescriptionCreate.appointmentId!!)
         .observe(prescriptionCreate) { resource ->
-            // status ordinal: 0 = success, 1 = loading, 2 = error
-            when (resource.status.ordinal) {
-                0 -> {
+            when (resource.status) {
+                Status.SUCCESS -> {
                     // A success result must carry a list; null data throws. An empty list hides
                     // the list but still sets the same toggle text.
                     if (resource.data!!.isNotEmpty()) {
@@ -38,7 +38,7 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
                     }
                 }
                 // Loading and error both hide the list and leave the toggle text unchanged.
-                1 -> {
+                Status.LOADING -> {
                     (prescriptionCreate.findViewById<View>(R.id.rv_drugs) as RecyclerView).visibility =
                         View.GONE
                     AppLogger.logDebug(
@@ -46,7 +46,7 @@ class SetUpObserverCoroutine(private val prescriptionCreate: PrescriptionCreate)
                         "Loading while fetching save drug"
                     )
                 }
-                2 -> {
+                Status.ERROR -> {
                     (prescriptionCreate.findViewById<View>(R.id.rv_drugs) as RecyclerView).visibility =
                         View.GONE
                     AppLogger.logError(
