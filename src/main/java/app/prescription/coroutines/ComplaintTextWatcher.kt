@@ -17,16 +17,16 @@ class ComplaintTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         var s = s.toString()
         val type = "CC"
-        val sloved_s: String
+        val query: String
         if (s.contains(",")) {
             val split = s.split(",").toTypedArray()
             val word = split[split.size - 1]
-            sloved_s = word.trim()
+            query = word.trim()
         } else {
-            sloved_s = s
+            query = s
         }
         // Runs on every text change with the "CC" suggestion type.
-        prescriptionCreate.fetchSuggestions(sloved_s, adapter, type)
+        prescriptionCreate.fetchSuggestions(query, adapter, type)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -17,17 +17,17 @@ class InvestigationTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val str = s.toString()
         val type = "INV"
-        var sloved_s: String
-        sloved_s = if (str.contains(",")) {
+        var query: String
+        query = if (str.contains(",")) {
             val split = str.split(",").toTypedArray()
             val word = split[split.size - 1]
             word.trim()
         } else {
             str
         }
-        AppLogger.logDebug("PrescriptionCreate", "Investigation Query: $sloved_s")
+        AppLogger.logDebug("PrescriptionCreate", "Investigation Query: $query")
         // Runs on every text change with the "INV" suggestion type.
-        prescriptionCreate.fetchSuggestions(sloved_s, adapter, type)
+        prescriptionCreate.fetchSuggestions(query, adapter, type)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -25,16 +25,16 @@ class OnExamTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val str = s.toString()
         val type = "OE"
-        var sloved_s: String
-        sloved_s = if (str.contains(",")) {
+        var query: String
+        query = if (str.contains(",")) {
             val split = str.split(",").toTypedArray()
             val word = split[split.size - 1]
             word.trim()
         } else {
             str
         }
-        AppLogger.logDebug("PrescriptionCreate", "On Exam Query: $sloved_s")
+        AppLogger.logDebug("PrescriptionCreate", "On Exam Query: $query")
         // Runs on every text change with the "OE" suggestion type.
-        prescriptionCreate.fetchSuggestions(sloved_s, adapter, type)
+        prescriptionCreate.fetchSuggestions(query, adapter, type)
     }
 }
